@@ -40,7 +40,7 @@ import com.melnetec.Extra.ConstantValues;
 import com.melnetec.Extra.DynamicCellVersions;
 import com.melnetec.R;
 import com.melnetec.activity.MainActivity;
-import com.melnetec.fragment.Products;
+import com.melnetec.fragment.MainCatalogsListFragment;
 import com.melnetec.models.FasoonIndia.HomePageRESP;
 
 import java.util.ArrayList;
@@ -131,7 +131,7 @@ public class FassonHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 Bundle bundle = new Bundle();
                                 bundle.putInt("CategoryID",categoryList.get(finalI).getId());
                                 bundle.putString("CategoryName",categoryList.get(finalI).getName());
-                                Fragment newFragment = new Products();
+                                Fragment newFragment = new MainCatalogsListFragment();
                                 newFragment.setArguments(bundle);
                                 ((MainActivity)context).getSupportFragmentManager().beginTransaction()
                                         .replace(R.id.main_fragment, newFragment)
@@ -212,7 +212,7 @@ public class FassonHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 Bundle bundle = new Bundle();
                                 bundle.putInt("CategoryID",mainList.get(position).getData().get(finalJ).getGetCategoryData().getCategoriesId());
                                 bundle.putString("CategoryName",mainList.get(position).getData().get(finalJ).getGetCategoryData().getCategoriesName());
-                                Fragment newFragment = new Products();
+                                Fragment newFragment = new MainCatalogsListFragment();
                                 newFragment.setArguments(bundle);
 
                                 ((MainActivity) context).getSupportFragmentManager().beginTransaction()
@@ -410,7 +410,7 @@ public class FassonHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                             Bundle bundle = new Bundle();
                                             bundle.putInt("CategoryID",bannerImages.get(i).getApp_category_redirection());
                                             bundle.putString("CategoryName",bannerImages.get(i).getCategories_name());
-                                            Fragment newFragment = new Products();
+                                            Fragment newFragment = new MainCatalogsListFragment();
                                             newFragment.setArguments(bundle);
                                             ((MainActivity)context).getSupportFragmentManager().beginTransaction()
                                                     .replace(R.id.main_fragment, newFragment)

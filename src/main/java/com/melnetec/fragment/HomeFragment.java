@@ -143,8 +143,9 @@ public class HomeFragment extends Fragment {
 
 
         // Runs on every resume, so returning to this screen reloads the home data and replaces the
-        // adapter.
+        // adapter, and the cart count shown on the toolbar.
         getHomeDataApi();
+        getCartList();
     }
 
     public void getHomeDataApi() {

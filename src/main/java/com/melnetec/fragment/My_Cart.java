@@ -495,13 +495,14 @@ public class My_Cart extends Fragment {
 
 
     /**
-     * Changes only the label; cartListRESP's total is not updated. With a stored total of 100.00
-     * and price 25.00, the label shows 125.00.
+     * Raises the stored total by price and shows it. With a stored total of 100.00 and price
+     * 25.00, it shows and stores 125.00.
      */
     public void setIncreaseTotalPrice(double price) {
         double total = cartListRESP.getCartTotal();
         total = total + price;
         tv_total_price.setText("TOTAL : " + ConstantValues.CURRENCY_SYMBOL + new DecimalFormat("#0.00").format(total));
+        cartListRESP.setCartTotal(total);
     }
 
     /**

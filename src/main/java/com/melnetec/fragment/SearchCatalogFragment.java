@@ -318,6 +318,7 @@ public class SearchCatalogFragment extends Fragment implements MainCatalogListAd
         // Registered here and unregistered in onPause, so cart count updates reach this screen
         // only while it is resumed.
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(cartSizeChangeReceiver, new IntentFilter(ConstantValues.CART_ACTION));
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(wishlistChangeReceiver, new IntentFilter("update_wishlist"));
         MainActivity.toolbarImage.setVisibility(View.GONE);
         MainActivity.toolbarTx.setVisibility(View.VISIBLE);
         MainActivity.toolbarTx.setText(R.string.search_product);

@@ -1,0 +1,90 @@
+package com.melnetec;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melnetec.Extra.ConstantValues;
+import com.melnetec.activity.MainActivity;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubs.ShopServer;
+
+/**
+ * Runs the app in Robolectric against the shop's stand-in server, fresh from its seed data.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+    protected static ShopServer shop;
+    protected MainActivity activity;
+
+    @Before
+    public void startShop() throws IOException {
+        if (shop == null) {
+            shop = ShopServer.start(0);
+        }
+        shop.reset();
+        ConstantValues.API_URL = shop.url();
+    }
+
+    protected MainActivity launch(Intent intent) {
+        activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        return activity;
+    }
+
+    protected MainActivity launch() {
+        return launch(new Intent(Intent.ACTION_MAIN));
+    }
+
+    /**
+     * Runs the main looper, and the app's clock, until the condition holds.
+     */
+    protected static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    protected Fragment screen() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.main_fragment);
+    }
+
+    protected <T extends Fragment> T waitForScreen(Class<T> type) {
+        waitUntil(() -> type.isInstance(screen()) && screen().getView() != null);
+        return type.cast(screen());
+    }
+
+    /**
+     * The row at the position, once the list has data and has laid it out.
+     */
+    protected static View row(RecyclerView list, int position) {
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
+        list.scrollToPosition(position);
+        waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+}

@@ -1,0 +1,29 @@
+package com.melnetec;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melnetec.fragment.HomeFragment;
+import com.melnetec.fragment.MainCatalogsListFragment;
+
+import org.junit.Test;
+
+public class HomeTest extends AppTestCase {
+
+    @Test
+    public void homeGridShowsCategoriesAndOpensTheTappedOne() {
+        launch();
+        HomeFragment home = waitForScreen(HomeFragment.class);
+        RecyclerView grid = home.getView().findViewById(R.id.rv_categories);
+        assertEquals("Sarees", ((TextView) row(grid, 1).findViewById(R.id.tv_category_name)).getText().toString());
+        assertEquals("Dupattas", ((TextView) row(grid, 3).findViewById(R.id.tv_category_name)).getText().toString());
+
+        row(grid, 2).performClick();
+        MainCatalogsListFragment list = waitForScreen(MainCatalogsListFragment.class);
+        RecyclerView catalogs = list.getView().findViewById(R.id.rv_main_catalogs);
+        assertEquals("Kurti Classics", ((TextView) row(catalogs, 0).findViewById(R.id.tv_catalog_name)).getText().toString());
+    }
+}
