@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +20,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -52,11 +58,11 @@ public abstract class AppTestCase {
     }
 
     /**
-     * Runs the main looper, and the app's clock, until the condition holds.
+     * Runs the main looper, and the app's clock, at least once and until the condition holds.
      */
     protected static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
+        do {
             if (System.currentTimeMillis() > end) {
                 fail("timed out");
             }
@@ -66,7 +72,28 @@ public abstract class AppTestCase {
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
+        } while (!condition.getAsBoolean());
+    }
+
+    /**
+     * Calls the shop's API directly, as another client would, and returns its answer.
+     */
+    protected static String callShop(String pathAndQuery, String jsonBody) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(shop.url() + pathAndQuery).openConnection();
+        if (jsonBody != null) {
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(jsonBody.getBytes(StandardCharsets.UTF_8));
+            }
         }
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     protected Fragment screen() {

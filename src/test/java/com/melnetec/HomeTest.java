@@ -1,6 +1,7 @@
 package com.melnetec;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
@@ -25,5 +26,22 @@ public class HomeTest extends AppTestCase {
         MainCatalogsListFragment list = waitForScreen(MainCatalogsListFragment.class);
         RecyclerView catalogs = list.getView().findViewById(R.id.rv_main_catalogs);
         assertEquals("Kurti Classics", ((TextView) row(catalogs, 0).findViewById(R.id.tv_catalog_name)).getText().toString());
+    }
+
+    @Test
+    public void bannerWithRedirectOpensItsCategoryAndOneWithoutDoesNothing() {
+        launch();
+        HomeFragment home = waitForScreen(HomeFragment.class);
+        RecyclerView grid = home.getView().findViewById(R.id.rv_categories);
+        RecyclerView banners = row(grid, 0).findViewById(R.id.rv_banners);
+        assertEquals(2, banners.getAdapter().getItemCount());
+
+        row(banners, 1).performClick();
+        waitUntil(() -> true);
+        assertTrue(screen() instanceof HomeFragment);
+
+        row(banners, 0).performClick();
+        MainCatalogsListFragment list = waitForScreen(MainCatalogsListFragment.class);
+        assertEquals("Kurtis", text(list.getView(), R.id.tv_category_name));
     }
 }
