@@ -14,10 +14,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.melnetec.Extra.ConstantValues;
 import com.melnetec.activity.MainActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -38,6 +40,7 @@ public abstract class AppTestCase {
 
     protected static ShopServer shop;
     protected MainActivity activity;
+    private ActivityController<MainActivity> controller;
 
     @Before
     public void startShop() throws IOException {
@@ -49,8 +52,23 @@ public abstract class AppTestCase {
     }
 
     protected MainActivity launch(Intent intent) {
-        activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        if (controller != null) {
+            closeActivity();
+        }
+        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        activity = controller.get();
         return activity;
+    }
+
+    /**
+     * Ends the activity, so that its screens stop listening to the broadcasts of later tests.
+     */
+    @After
+    public void closeActivity() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+            controller = null;
+        }
     }
 
     protected MainActivity launch() {
