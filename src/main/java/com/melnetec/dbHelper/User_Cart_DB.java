@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * The cart kept on the device: one row per cart line, keyed by its basket id, with the product
- * id beside the whole line as JSON.
+ * id beside the whole line as JSON. Each call opens and closes the database.
  */
 public class User_Cart_DB extends SQLiteOpenHelper {
 
@@ -47,7 +47,8 @@ public class User_Cart_DB extends SQLiteOpenHelper {
 
     private List<CartProduct> read(String selection, String... args) {
         List<CartProduct> items = new ArrayList<>();
-        try (Cursor cursor = getReadableDatabase().query(TABLE, new String[]{BASKET_ID, LINE}, selection, args, null, null, BASKET_ID)) {
+        try (SQLiteDatabase db = getReadableDatabase();
+             Cursor cursor = db.query(TABLE, new String[]{BASKET_ID, LINE}, selection, args, null, null, BASKET_ID)) {
             while (cursor.moveToNext()) {
                 CartProduct item = gson.fromJson(cursor.getString(1), CartProduct.class);
                 item.setCustomersBasketId(cursor.getInt(0));
@@ -58,7 +59,9 @@ public class User_Cart_DB extends SQLiteOpenHelper {
     }
 
     public void addCartItem(CartProduct cartProduct) {
-        getWritableDatabase().insert(TABLE, null, values(cartProduct));
+        try (SQLiteDatabase db = getWritableDatabase()) {
+            db.insert(TABLE, null, values(cartProduct));
+        }
     }
 
     /**
@@ -70,16 +73,22 @@ public class User_Cart_DB extends SQLiteOpenHelper {
     }
 
     public int updateCartItem(CartProduct cartProduct) {
-        return getWritableDatabase().update(TABLE, values(cartProduct), BASKET_ID + " = ?",
-                new String[]{String.valueOf(cartProduct.getCustomersBasketId())});
+        try (SQLiteDatabase db = getWritableDatabase()) {
+            return db.update(TABLE, values(cartProduct), BASKET_ID + " = ?",
+                    new String[]{String.valueOf(cartProduct.getCustomersBasketId())});
+        }
     }
 
     public void deleteCartItem(int cartProductID) {
-        getWritableDatabase().delete(TABLE, BASKET_ID + " = ?", new String[]{String.valueOf(cartProductID)});
+        try (SQLiteDatabase db = getWritableDatabase()) {
+            db.delete(TABLE, BASKET_ID + " = ?", new String[]{String.valueOf(cartProductID)});
+        }
     }
 
     public void clearCart() {
-        getWritableDatabase().delete(TABLE, null, null);
+        try (SQLiteDatabase db = getWritableDatabase()) {
+            db.delete(TABLE, null, null);
+        }
     }
 
     public List<CartProduct> getCartItems() {
