@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.BroadcastReceiver;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -179,23 +178,21 @@ public class AccountsTest extends AppTestCase {
         drawer.performItemClick(null, 0, 0);
         waitForScreen(HomeFragment.class);
 
-        for (String app : new String[]{"com.whatsapp", "com.example.mail"}) {
-            ComponentName component = new ComponentName(app, app + ".Main");
-            shadowOf(activity.getPackageManager()).addActivityIfNotPresent(component);
-            IntentFilter filter = new IntentFilter(app.equals("com.whatsapp") ? Intent.ACTION_VIEW : Intent.ACTION_SENDTO);
-            filter.addCategory(Intent.CATEGORY_DEFAULT);
-            filter.addDataScheme(app.equals("com.whatsapp") ? "https" : "mailto");
-            shadowOf(activity.getPackageManager()).addIntentFilterForActivity(component, filter);
-        }
+        IntentFilter chat = new IntentFilter(Intent.ACTION_VIEW);
+        chat.addDataScheme("https");
+        installApp("com.whatsapp", chat);
+        IntentFilter mail = new IntentFilter(Intent.ACTION_SENDTO);
+        mail.addDataScheme("mailto");
+        installApp("com.example.mail", mail);
         View support = drawer.getExpandableListAdapter().getGroupView(5, false, null, drawer);
         support.findViewById(R.id.iv_customer_support).performClick();
         Intent dial = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals(Uri.parse("tel:" + activity.getString(R.string.support_phone)), dial.getData());
         support.findViewById(R.id.iv_whats_app).performClick();
-        Intent chat = shadowOf(activity).getNextStartedActivity();
-        assertEquals("com.whatsapp", chat.getPackage());
-        assertEquals("https://api.whatsapp.com/send?phone=60300000000&text=", chat.getDataString());
+        Intent whatsApp = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.whatsapp", whatsApp.getPackage());
+        assertEquals("https://api.whatsapp.com/send?phone=60300000000&text=", whatsApp.getDataString());
         support.findViewById(R.id.iv_email).performClick();
         assertEquals("mailto:support@melnetec.example", shadowOf(activity).getNextStartedActivity().getDataString());
     }

@@ -3,7 +3,10 @@ package com.melnetec;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -19,7 +22,9 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -27,6 +32,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -39,6 +46,10 @@ import stubs.ShopServer;
 public abstract class AppTestCase {
 
     protected static ShopServer shop;
+    /**
+     * One external storage for the whole run, as FileProvider keeps the first one it sees.
+     */
+    private static Path externalStorage;
     protected MainActivity activity;
     private ActivityController<MainActivity> controller;
 
@@ -49,6 +60,10 @@ public abstract class AppTestCase {
         }
         shop.reset();
         ConstantValues.API_URL = shop.url();
+        if (externalStorage == null) {
+            externalStorage = Files.createTempDirectory("external-storage");
+        }
+        ShadowEnvironment.setExternalStorageDirectory(externalStorage);
     }
 
     protected MainActivity launch(Intent intent) {
@@ -58,6 +73,13 @@ public abstract class AppTestCase {
         controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         activity = controller.get();
         return activity;
+    }
+
+    /**
+     * Leaves the app for another one and comes back to it.
+     */
+    protected void leaveAndReturn() {
+        controller.pause().stop().restart().start().resume();
     }
 
     /**
@@ -108,6 +130,17 @@ public abstract class AppTestCase {
         try (InputStream in = connection.getInputStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
+    }
+
+    /**
+     * Makes another app (WhatsApp, Facebook, a mail app) answer intents that match the filter.
+     */
+    protected void installApp(String packageName, IntentFilter filter) {
+        ComponentName component = new ComponentName(packageName, packageName + ".Main");
+        PackageManager packageManager = RuntimeEnvironment.getApplication().getPackageManager();
+        shadowOf(packageManager).addActivityIfNotPresent(component);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(packageManager).addIntentFilterForActivity(component, filter);
     }
 
     protected static String text(View root, int id) {

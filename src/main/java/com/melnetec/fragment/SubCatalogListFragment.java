@@ -131,7 +131,8 @@ public class SubCatalogListFragment extends Fragment {
     int request = 0;
 
     public void requestpermission() {
-        ActivityCompat.requestPermissions(getActivity(), permit, request);
+        // Asked through the fragment, so that the answer reaches onRequestPermissionsResult below.
+        requestPermissions(permit, request);
     }
 
     private boolean shareFacebook = false;

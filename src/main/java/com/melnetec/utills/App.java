@@ -2,6 +2,7 @@ package com.melnetec.utills;
 
 import android.app.Application;
 import android.content.Context;
+import android.os.StrictMode;
 import android.text.TextUtils;
 
 import com.facebook.FacebookSdk;
@@ -13,7 +14,8 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 /**
  * Starts the image loader and the Facebook SDK, restores the logged-in state from the stored
- * customer id, and keeps the addresses chosen for checkout.
+ * customer id, lets the shares' file URIs leave the app, and keeps the addresses chosen for
+ * checkout.
  */
 public class App extends Application {
 
@@ -33,6 +35,9 @@ public class App extends Application {
         ConstantValues.IS_USER_LOGGED_IN = !TextUtils.isEmpty(
                 getSharedPreferences("UserInfo", MODE_PRIVATE).getString("userID", ""));
         setString(this, ConstantValues.support_phone_no, getString(R.string.support_phone));
+        // The WhatsApp shares hand over file:// URIs, which the default policy of Android 7 and
+        // later refuses to let leave the app.
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
     }
 
     public static Context getContext() {
