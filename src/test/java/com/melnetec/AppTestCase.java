@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -118,17 +119,21 @@ public abstract class AppTestCase {
     /**
      * Calls the shop's API directly, as another client would, and returns its answer.
      */
-    protected static String callShop(String pathAndQuery, String jsonBody) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(shop.url() + pathAndQuery).openConnection();
-        if (jsonBody != null) {
-            connection.setRequestMethod("POST");
-            connection.setDoOutput(true);
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(jsonBody.getBytes(StandardCharsets.UTF_8));
+    protected static String callShop(String pathAndQuery, String jsonBody) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(shop.url() + pathAndQuery).openConnection();
+            if (jsonBody != null) {
+                connection.setRequestMethod("POST");
+                connection.setDoOutput(true);
+                try (OutputStream out = connection.getOutputStream()) {
+                    out.write(jsonBody.getBytes(StandardCharsets.UTF_8));
+                }
             }
-        }
-        try (InputStream in = connection.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            try (InputStream in = connection.getInputStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
     }
 

@@ -5,12 +5,15 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
+import android.graphics.drawable.LayerDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -18,12 +21,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.daimajia.slider.library.SliderLayout;
 import com.melnetec.AppTestCase;
+import com.melnetec.Extra.ConstantValues;
+import com.melnetec.Extra.NotificationBadger;
 import com.melnetec.Extra.PinCodeDialog;
 import com.melnetec.R;
 import com.melnetec.activity.ProductImageDetail;
+import com.melnetec.utills.App;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -193,6 +200,20 @@ public class BrowseTest extends AppTestCase {
         askPincode(page, "99999");
         waitUntil(() -> text(row(((CatalogDetailsFragment) screen()).getView().findViewById(R.id.rv_product_details), 0),
                 R.id.tv_pincode_msg).equals("Sorry, we do not deliver to 99999"));
+    }
+
+    @Test
+    public void productPageCartIconShowsTheStoredCountAndOpensTheCart() {
+        callShop("addToCart", "{\"products_id\":103,\"quantity\":1,\"session_id\":\"guest-3\"}");
+        RuntimeEnvironment.getApplication().getSharedPreferences("UserInfo", Context.MODE_PRIVATE).edit().putString("sessionId", "guest-3").commit();
+        App.setString(RuntimeEnvironment.getApplication(), ConstantValues.CART_SIZE, "1");
+        productPage(101);
+        ImageView cart = screen().getView().findViewById(R.id.iv_shopping_bag);
+        LayerDrawable icon = (LayerDrawable) cart.getDrawable();
+        assertEquals("1", ((NotificationBadger.BadgeDrawable) icon.findDrawableByLayerId(R.id.ic_badge)).getCount());
+        cart.performClick();
+        RecyclerView lines = waitForScreen(My_Cart.class).getView().findViewById(R.id.cart_items_recycler);
+        assertEquals("Georgette Saree Green", text(row(lines, 0), R.id.tv_cart_name));
     }
 
     @Test
