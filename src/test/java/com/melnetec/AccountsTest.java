@@ -170,11 +170,14 @@ public class AccountsTest extends AppTestCase {
         drawer.performItemClick(null, 1, 1);
         waitForScreen(SearchCatalogFragment.class);
         drawer.performItemClick(null, 2, 2);
-        waitForScreen(My_Cart.class);
+        View cart = waitForScreen(My_Cart.class).getView();
+        waitUntil(() -> cart.findViewById(R.id.cart_view_empty).getVisibility() == View.VISIBLE);
         drawer.performItemClick(null, 3, 3);
-        waitForScreen(WishList.class);
+        View wishList = waitForScreen(WishList.class).getView();
+        waitUntil(() -> wishList.findViewById(R.id.ll_empty_records).getVisibility() == View.VISIBLE);
         drawer.performItemClick(null, 4, 4);
-        waitForScreen(My_Orders.class);
+        View orders = waitForScreen(My_Orders.class).getView();
+        waitUntil(() -> orders.findViewById(R.id.empty_record).getVisibility() == View.VISIBLE);
         drawer.performItemClick(null, 0, 0);
         waitForScreen(HomeFragment.class);
 

@@ -89,6 +89,9 @@ public abstract class AppTestCase {
     @After
     public void closeActivity() {
         if (controller != null) {
+            // answers still on their way are handled while the screens that asked are alive
+            long end = System.currentTimeMillis() + 300;
+            waitUntil(() -> System.currentTimeMillis() > end);
             controller.pause().stop().destroy();
             controller = null;
         }
