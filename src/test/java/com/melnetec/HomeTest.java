@@ -3,10 +3,12 @@ package com.melnetec;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.melnetec.activity.MainActivity;
 import com.melnetec.fragment.HomeFragment;
 import com.melnetec.fragment.MainCatalogsListFragment;
 
@@ -18,6 +20,11 @@ public class HomeTest extends AppTestCase {
     public void homeGridShowsCategoriesAndOpensTheTappedOne() {
         launch();
         HomeFragment home = waitForScreen(HomeFragment.class);
+        assertEquals("MelneTec", MainActivity.toolbarTx.getText().toString());
+        assertEquals(View.VISIBLE, MainActivity.toolbarImage.getVisibility());
+        for (int item : new int[]{R.id.toolbar_ic_search, R.id.toolbar_ic_fav, R.id.toolbar_ic_cart}) {
+            assertTrue(MainActivity.toolbar.getMenu().findItem(item).isVisible());
+        }
         RecyclerView grid = home.getView().findViewById(R.id.rv_categories);
         assertEquals("Sarees", ((TextView) row(grid, 1).findViewById(R.id.tv_category_name)).getText().toString());
         assertEquals("Dupattas", ((TextView) row(grid, 3).findViewById(R.id.tv_category_name)).getText().toString());
