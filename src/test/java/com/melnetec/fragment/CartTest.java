@@ -139,16 +139,20 @@ public class CartTest extends AppTestCase {
         ((EditText) form.findViewById(id)).setText(value);
     }
 
-    @Test
-    public void guestGivesAnAddressChecksOutAndGoesHome() throws Exception {
-        cartOnServer("\"session_id\":\"guest-2\"", 103);
-        userInfo().edit().putString("sessionId", "guest-2").commit();
+    private View addressFormFromTheCart() {
         launch();
         waitForScreen(HomeFragment.class);
         shadowOf(activity).clickMenuItem(R.id.toolbar_ic_cart);
         row(cartRows(), 0);
         screen().getView().findViewById(R.id.cart_checkout_btn).performClick();
-        View form = waitForScreen(Shipping_Address.class).getView();
+        return waitForScreen(Shipping_Address.class).getView();
+    }
+
+    @Test
+    public void guestGivesAnAddressChecksOutAndGoesHome() throws Exception {
+        cartOnServer("\"session_id\":\"guest-2\"", 103);
+        userInfo().edit().putString("sessionId", "guest-2").commit();
+        View form = addressFormFromTheCart();
         fill(form, R.id.et_firstname, "Asha");
         fill(form, R.id.et_street, "1 Jalan Ampang");
         fill(form, R.id.et_city, "Kuala Lumpur");
@@ -175,12 +179,7 @@ public class CartTest extends AppTestCase {
         userInfo().edit().putString("userID", "1").commit();
         ConstantValues.IS_USER_LOGGED_IN = true;
         cartOnServer("\"customer_id\":1", 202);
-        launch();
-        waitForScreen(HomeFragment.class);
-        shadowOf(activity).clickMenuItem(R.id.toolbar_ic_cart);
-        row(cartRows(), 0);
-        screen().getView().findViewById(R.id.cart_checkout_btn).performClick();
-        View form = waitForScreen(Shipping_Address.class).getView();
+        View form = addressFormFromTheCart();
         fill(form, R.id.et_zone_id, "2308");
         fill(form, R.id.et_contact_no, "0123456789");
         form.findViewById(R.id.btn_save_address).performClick();

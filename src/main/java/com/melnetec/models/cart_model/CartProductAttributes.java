@@ -1,10 +1,8 @@
 package com.melnetec.models.cart_model;
 
 import android.os.Parcel;
-import android.os.Parcelable;
 
-import com.google.gson.annotations.Expose;
-import com.google.gson.annotations.SerializedName;
+import com.melnetec.models.product_model.Attribute;
 import com.melnetec.models.product_model.Option;
 import com.melnetec.models.product_model.Value;
 
@@ -13,48 +11,21 @@ import java.util.List;
 /**
  * A chosen option with the value or values chosen for it.
  */
-public class CartProductAttributes implements Parcelable {
-
-    @SerializedName("option")
-    @Expose
-    private Option option;
-    @SerializedName("values")
-    @Expose
-    private List<Value> values;
+public class CartProductAttributes extends Attribute {
 
     public CartProductAttributes() {
     }
 
-    public Option getOption() {
-        return option;
+    protected CartProductAttributes(Parcel in) {
+        super(in);
     }
 
     public void setOption(Option option) {
         this.option = option;
     }
 
-    public List<Value> getValues() {
-        return values;
-    }
-
     public void setValues(List<Value> values) {
         this.values = values;
-    }
-
-    protected CartProductAttributes(Parcel in) {
-        option = in.readParcelable(Option.class.getClassLoader());
-        values = in.createTypedArrayList(Value.CREATOR);
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeParcelable(option, flags);
-        dest.writeTypedList(values);
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
     }
 
     public static final Creator<CartProductAttributes> CREATOR = new Creator<CartProductAttributes>() {

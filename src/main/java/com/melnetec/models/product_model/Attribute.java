@@ -16,10 +16,10 @@ public class Attribute implements Parcelable {
 
     @SerializedName("option")
     @Expose
-    private Option option;
+    protected Option option;
     @SerializedName("values")
     @Expose
-    private List<Value> values = new ArrayList<>();
+    protected List<Value> values = new ArrayList<>();
 
     public Option getOption() {
         return option;
