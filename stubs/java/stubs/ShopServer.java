@@ -291,9 +291,9 @@ public class ShopServer {
         description.add("products_description", product.get("products_description"));
         description.addProperty("language_id", 1);
         item.add("get_product_description", description);
-        if (product.has("special_price")) {
+        if (product.has("discount_price")) {
             JsonObject special = new JsonObject();
-            special.add("specials_new_products_price", product.get("special_price"));
+            special.add("specials_new_products_price", product.get("discount_price"));
             item.add("get_special_priceforcatlog", special);
         }
         return item;
@@ -301,7 +301,6 @@ public class ShopServer {
 
     private JsonObject productDetails(JsonObject product, int customerId, String base) {
         JsonObject details = product.deepCopy();
-        details.remove("special_price");
         details.addProperty("products_image", base + stringOf(product, "products_image"));
         details.addProperty("thumbnail_img", base + stringOf(product, "products_image"));
         JsonArray images = new JsonArray();
@@ -483,7 +482,7 @@ public class ShopServer {
     }
 
     private static double price(JsonObject product) {
-        for (String key : new String[]{"discount_price", "special_price", "products_price"}) {
+        for (String key : new String[]{"discount_price", "products_price"}) {
             if (product.has(key)) {
                 return Double.parseDouble(product.get(key).getAsString());
             }

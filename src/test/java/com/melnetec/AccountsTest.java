@@ -9,18 +9,24 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.ImageButton;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.melnetec.Extra.ConstantValues;
 import com.melnetec.activity.LoginSignUpActivity;
+import com.melnetec.activity.MainActivity;
 import com.melnetec.adapter.MainCatalogListAdapter;
 import com.melnetec.fragment.HomeFragment;
 import com.melnetec.fragment.MainCatalogsListFragment;
@@ -165,7 +171,22 @@ public class AccountsTest extends AppTestCase {
     public void drawerOpensEachScreenAndItsSupportButtonsReachTheShop() {
         logIn();
         launch();
+        RecyclerView grid = waitForScreen(HomeFragment.class).getView().findViewById(R.id.rv_categories);
+        row(grid, 1).performClick();
+        waitForScreen(MainCatalogsListFragment.class);
+        activity.onBackPressed();
         waitForScreen(HomeFragment.class);
+        assertTrue(MainActivity.actionBarDrawerToggle.isDrawerIndicatorEnabled());
+        for (int i = 0; i < MainActivity.toolbar.getChildCount(); i++) {
+            if (MainActivity.toolbar.getChildAt(i) instanceof ImageButton) {
+                MainActivity.toolbar.getChildAt(i).performClick();
+            }
+        }
+        DrawerLayout drawerLayout = activity.findViewById(R.id.drawer_layout);
+        waitUntil(() -> {
+            activity.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888)));
+            return drawerLayout.isDrawerOpen(GravityCompat.START);
+        });
         ExpandableListView drawer = activity.findViewById(R.id.main_drawer_list);
         drawer.performItemClick(null, 1, 1);
         waitForScreen(SearchCatalogFragment.class);

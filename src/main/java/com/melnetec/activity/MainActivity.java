@@ -80,6 +80,11 @@ public class MainActivity extends AppCompatActivity {
         actionBarDrawerToggle.setToolbarNavigationClickListener(v -> onBackPressed());
         drawerLayout.addDrawerListener(actionBarDrawerToggle);
         actionBarDrawerToggle.syncState();
+        getSupportFragmentManager().addOnBackStackChangedListener(() -> {
+            if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
+                actionBarDrawerToggle.setDrawerIndicatorEnabled(true);
+            }
+        });
         setupDrawer();
 
         LocalBroadcastManager.getInstance(this).registerReceiver(cartSizeChangeReceiver, new IntentFilter(ConstantValues.CART_ACTION));

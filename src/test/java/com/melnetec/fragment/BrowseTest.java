@@ -168,8 +168,8 @@ public class BrowseTest extends AppTestCase {
 
     @Test
     public void productWithoutDiscountShowsOnePriceAndItsStock() {
-        View product = productPage(102);
-        assertEquals("RM60.00", text(product, R.id.product_price_new));
+        View product = productPage(104);
+        assertEquals("RM70.00", text(product, R.id.product_price_new));
         assertEquals(View.GONE, product.findViewById(R.id.product_price_old).getVisibility());
         assertEquals("Out of Stock", text(product, R.id.product_stock));
         assertEquals(View.GONE, product.findViewById(R.id.tv_review).getVisibility());
