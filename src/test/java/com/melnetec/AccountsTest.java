@@ -35,6 +35,7 @@ import com.melnetec.fragment.My_Orders;
 import com.melnetec.fragment.SearchCatalogFragment;
 import com.melnetec.fragment.SubCatalogListFragment;
 import com.melnetec.fragment.WishList;
+import com.melnetec.models.catalogs_model.GetCatalogListRESP;
 import com.melnetec.utills.App;
 
 import org.junit.Test;
@@ -101,6 +102,10 @@ public class AccountsTest extends AppTestCase {
         ConstantValues.IS_USER_LOGGED_IN = true;
     }
 
+    private static GetCatalogListRESP.Datum shown(RecyclerView list, int index) {
+        return ((MainCatalogListAdapter) list.getAdapter()).catalogList.get(index);
+    }
+
     private RecyclerView openSarees() {
         launch();
         RecyclerView grid = waitForScreen(HomeFragment.class).getView().findViewById(R.id.rv_categories);
@@ -113,18 +118,18 @@ public class AccountsTest extends AppTestCase {
         logIn();
         RecyclerView catalogs = openSarees();
         row(catalogs, 0).findViewById(R.id.ll_like).performClick();
-        waitUntil(() -> MainCatalogListAdapter.catalogList.get(0).isWishlist() == 1);
+        waitUntil(() -> shown(catalogs, 0).isWishlist() == 1);
 
         row(catalogs, 0).performClick();
         RecyclerView products = waitForScreen(SubCatalogListFragment.class).getView().findViewById(R.id.rv_main_catalogs);
         row(products, 0).findViewById(R.id.ll_wishlist).performClick();
         activity.getSupportFragmentManager().popBackStack();
         MainCatalogsListFragment list = waitForScreen(MainCatalogsListFragment.class);
-        waitUntil(() -> MainCatalogListAdapter.catalogList.get(0).isWishlist() == 0);
-
         RecyclerView again = list.getView().findViewById(R.id.rv_main_catalogs);
+        waitUntil(() -> shown(again, 0).isWishlist() == 0);
+
         row(again, 1).findViewById(R.id.ll_like).performClick();
-        waitUntil(() -> MainCatalogListAdapter.catalogList.get(1).isWishlist() == 1);
+        waitUntil(() -> shown(again, 1).isWishlist() == 1);
 
         shadowOf(activity).clickMenuItem(R.id.toolbar_ic_fav);
         WishList wishList = waitForScreen(WishList.class);
@@ -149,8 +154,8 @@ public class AccountsTest extends AppTestCase {
         RecyclerView products = waitForScreen(SubCatalogListFragment.class).getView().findViewById(R.id.rv_main_catalogs);
         row(products, 0).findViewById(R.id.ll_wishlist).performClick();
         activity.getSupportFragmentManager().popBackStack();
-        waitForScreen(SearchCatalogFragment.class);
-        waitUntil(() -> MainCatalogListAdapter.catalogList.get(0).isWishlist() == 1);
+        RecyclerView shownAgain = waitForScreen(SearchCatalogFragment.class).getView().findViewById(R.id.rvCatalogs);
+        waitUntil(() -> shown(shownAgain, 0).isWishlist() == 1);
     }
 
     @Test

@@ -90,11 +90,25 @@ public abstract class AppTestCase {
     public void closeActivity() {
         if (controller != null) {
             // answers still on their way are handled while the screens that asked are alive
-            long end = System.currentTimeMillis() + 300;
-            waitUntil(() -> System.currentTimeMillis() > end);
-            controller.pause().stop().destroy();
-            controller = null;
+            waitFor(300);
+            closeNow();
         }
+    }
+
+    /**
+     * Ends the activity at once, with answers and delayed steps still to come.
+     */
+    protected void closeNow() {
+        controller.pause().stop().destroy();
+        controller = null;
+    }
+
+    /**
+     * Runs the main looper, and the app's clock, for the time given.
+     */
+    protected static void waitFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitUntil(() -> System.currentTimeMillis() > end);
     }
 
     protected MainActivity launch() {

@@ -1,6 +1,7 @@
 package com.melnetec;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.widget.ToggleButton;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.daimajia.slider.library.SliderLayout;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.melnetec.Extra.ConstantValues;
@@ -112,7 +114,10 @@ public class PartsTest extends AppTestCase {
         launch();
         waitForScreen(HomeFragment.class);
         HomePageRESP home = home();
-        assertEquals(View.VISIBLE, homeSection(home, 0).findViewById(R.id.banner_view).getVisibility());
+        View banner = homeSection(home, 0);
+        assertEquals(View.VISIBLE, banner.findViewById(R.id.banner_view).getVisibility());
+        ((SliderLayout) banner.findViewById(R.id.cover_slider)).getCurrentSlider().getView().performClick();
+        assertEquals("Kurtis", text(waitForScreen(MainCatalogsListFragment.class).getView(), R.id.tv_category_name));
 
         LinearLayout categories = homeSection(home, 1).findViewById(R.id.ll_dynamic_v1);
         assertEquals(3, categories.getChildCount());
@@ -139,6 +144,29 @@ public class PartsTest extends AppTestCase {
         row.getChildAt(0).performClick();
         waitUntil(() -> screen() instanceof MainCatalogsListFragment && screen().getView() != null
                 && text(screen().getView(), R.id.tv_category_name).equals("Sarees"));
+    }
+
+    @Test
+    public void sectionedHomeRowsShowOnlyTheirOwnContentWhenRebound() throws Exception {
+        launch();
+        waitForScreen(HomeFragment.class);
+        HomePageRESP home = home();
+        List<HomePageRESP.Data> sections = new ArrayList<>(List.of(home.getData().get(0)));
+        RecyclerView list = show(new FassonHomeAdapter(activity, sections, activity));
+        View row = row(list, 0);
+        list.getAdapter().notifyDataSetChanged();
+        assertSame(row, row(list, 0));
+        assertEquals(2, ((ViewGroup) row.findViewById(R.id.slider_indicator)).getChildCount());
+        sections.set(0, home.getData().get(3));
+        list.getAdapter().notifyDataSetChanged();
+        assertSame(row, row(list, 0));
+        assertEquals(View.GONE, row.findViewById(R.id.banner_view).getVisibility());
+
+        HomePageRESP other = new Gson().fromJson(callShop("getHomePageData", null).replace("\"Kurtis\"", "\"Tunics\""), HomePageRESP.class);
+        RecyclerView lists = show(new FassonHomeAdapter(activity, List.of(home.getData().get(1), other.getData().get(1)), activity));
+        row(lists, 1);
+        ((ViewGroup) row(lists, 0).findViewById(R.id.ll_dynamic_v1)).getChildAt(1).findViewById(R.id.tx_cat_name).performClick();
+        assertEquals("Kurtis", text(waitForScreen(MainCatalogsListFragment.class).getView(), R.id.tv_category_name));
     }
 
     private String categoriesJson(HomePageRESP home) {

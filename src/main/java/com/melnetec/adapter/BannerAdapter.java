@@ -71,7 +71,9 @@ public class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.BannerHold
             public void onClick(View v) {
                 // The position is read when the click happens, not captured at bind time, so the
                 // click matches the item currently in that row even after the list changes.
-                bannerItemInterface.onBannerClick(holder.getAdapterPosition(),
+                // A row being removed has no position, and the tap is ignored.
+                if (holder.getAdapterPosition() != RecyclerView.NO_POSITION)
+                    bannerItemInterface.onBannerClick(holder.getAdapterPosition(),
                         bannerImages.get(holder.getAdapterPosition()));
             }
         });

@@ -301,6 +301,8 @@ public class CatalogDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // Tags are comma-separated and not trimmed. String.split drops trailing empty pieces but
         // keeps empty middle ones. Each tag is appended as a new TextView.
         if(!TextUtils.isEmpty(productDetails.getTags())) {
+            // A rebound row still holds the tags of its earlier bind.
+            viewHolder.llDynamicDetails.removeAllViews();
             String[] listArr = productDetails.getTags().split(",");
             for(int i = 0; i < listArr.length; i++) {
                 TextView textView = new TextView(context);
@@ -477,6 +479,9 @@ public class CatalogDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 hashTreeMap.put("a" + index, ConstantValues.IMAGE_URL + imageNms[index]);
             }
         }
+        // A rebound row still holds the slides and listener of its earlier bind.
+        sliderLayout.removeAllSliders();
+        sliderLayout.removeOnPageChangeListener(pageChangeListener);
         int i = 0;
         for (String name : hashTreeMap.keySet()) {
             DefaultSliderView textSliderView = new DefaultSliderView(App.getContext()) {

@@ -80,6 +80,8 @@ public class CategoryGridAdapter extends BaseAdapter {
         if (position == categoryDetails.size()) {
 
             myViewHolder.category_title.setText("Less");
+            // An icon still loading for the cell's earlier category must not replace the arrow.
+            Glide.clear(myViewHolder.category_image);
             myViewHolder.category_image.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_action_arrow_top));
         } else {
             HomePageRESP.SubData category = categoryDetails.get(position);

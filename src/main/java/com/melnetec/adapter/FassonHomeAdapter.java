@@ -88,9 +88,12 @@ public class FassonHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             final MainViewHolder mainViewHolder = (MainViewHolder)holder;
             custom_font = Typeface.createFromAsset(context.getAssets(),  "fonts/Ubuntu-R.ttf");
 
-            // Holders are recycled across rows of different types. Views added here by an earlier
-            // bind must be cleared before this row adds its own.
+            // Holders are recycled across rows of different types. Views added and blocks shown
+            // by an earlier bind must be cleared before this row shows its own.
             mainViewHolder.llDynamicView.removeAllViews();
+            mainViewHolder.llBanner.setVisibility(View.GONE);
+            mainViewHolder.llCategoryV1.setVisibility(View.GONE);
+            mainViewHolder.llSubCategory.setVisibility(View.GONE);
 
             String type = mainList.get(position).getType();
             String version = mainList.get(position).getVersion();
@@ -129,8 +132,8 @@ public class FassonHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             @Override
                             public void onClick(View v) {
                                 Bundle bundle = new Bundle();
-                                bundle.putInt("CategoryID",categoryList.get(finalI).getId());
-                                bundle.putString("CategoryName",categoryList.get(finalI).getName());
+                                bundle.putInt("CategoryID",mainList.get(position).getData().get(finalI).getId());
+                                bundle.putString("CategoryName",mainList.get(position).getData().get(finalI).getName());
                                 Fragment newFragment = new MainCatalogsListFragment();
                                 newFragment.setArguments(bundle);
                                 ((MainActivity)context).getSupportFragmentManager().beginTransaction()
@@ -321,6 +324,8 @@ public class FassonHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         final int desireHeight = desireWidth * 5 / 12;
 
         final LinkedHashMap<String, String> slider_covers = new LinkedHashMap<>();
+        // A rebound holder still carries the slides of its earlier bind.
+        slider.removeAllSliders();
 
         for (int i = 0; i < bannerImages.size(); i++) {
 
@@ -401,7 +406,7 @@ public class FassonHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             // bad banner tap does not crash the screen.
                             try {
                                 for (int i = 0; i < bannerImages.size(); i++) {
-                                    if (slider_covers.get(name).equalsIgnoreCase(bannerImages.get(i).getImage())) {
+                                    if (slider_covers.get(name).equalsIgnoreCase(ConstantValues.IMAGE_URL + bannerImages.get(i).getImage())) {
                                         // A redirection id of zero or less means the banner opens
                                         // nothing. Only the first matching banner with a positive
                                         // id navigates.

@@ -229,7 +229,7 @@ public class HomeCategoryGridAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                                     // Stops at the first matching banner whose redirection id is
                                     // positive. Exceptions are logged and the click is ignored.
-                                    if (slider_covers.get(name).equalsIgnoreCase(finalBannerImages.get(i).getImage())) {
+                                    if (slider_covers.get(name).equalsIgnoreCase(ConstantValues.IMAGE_URL + finalBannerImages.get(i).getImage())) {
                                         if (finalBannerImages.get(i).getApp_category_redirection() > 0) {
 
                                             Bundle bundle = new Bundle();

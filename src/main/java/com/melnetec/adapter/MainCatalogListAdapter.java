@@ -67,10 +67,9 @@ public class MainCatalogListAdapter extends RecyclerView.Adapter<MainCatalogList
     Context context;
 
     /**
-     * Static, so every instance shares one list: building a new adapter replaces the list seen by
-     * older adapters, by their click handlers and by DownloadingTask.
+     * Each adapter keeps its own list, read by its click handlers and by its DownloadingTask.
      */
-    public static List<GetCatalogListRESP.Datum> catalogList;
+    public List<GetCatalogListRESP.Datum> catalogList;
     private final DisplayImageOptions options;
     private final ImageLoader imageLoader;
     private DialogLoader dialogLoader;
@@ -95,7 +94,7 @@ public class MainCatalogListAdapter extends RecyclerView.Adapter<MainCatalogList
     public MainCatalogListAdapter(Context context, List<GetCatalogListRESP.Datum> catalogList, RemoveWishListItem removeWishListItem, Fragment fragment, boolean isFromDynamicLink) {
         dialogLoader = new DialogLoader(context);
         this.context = context;
-        MainCatalogListAdapter.catalogList = catalogList;
+        this.catalogList = catalogList;
         this.fragment = fragment;
         this.isFromDynamicLink = isFromDynamicLink;
 
@@ -296,8 +295,10 @@ public class MainCatalogListAdapter extends RecyclerView.Adapter<MainCatalogList
         holder.llDownload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Reads the adapter position at click time rather than the one captured at bind.
-                downloadFiles(holder.getAdapterPosition());
+                // Reads the adapter position at click time rather than the one captured at bind. A
+                // row being removed has none, and the tap is ignored.
+                if (holder.getAdapterPosition() != RecyclerView.NO_POSITION)
+                    downloadFiles(holder.getAdapterPosition());
             }
         });
     }
@@ -309,14 +310,15 @@ public class MainCatalogListAdapter extends RecyclerView.Adapter<MainCatalogList
     int position = 0;
 
     /**
-     * Does nothing when the list is null or empty. Otherwise it shows the progress dialog and
+     * Does nothing when the catalog has no products. Otherwise it shows the progress dialog and
      * starts one DownloadingTask per product image of that catalog.
      */
     public void downloadFiles(int position) {
-        if (catalogList != null && catalogList.size() > 0) {
+        if (catalogList.get(position).getProducts() != null && catalogList.get(position).getProducts().size() > 0) {
             this.position = position;
             dialogLoader.showProgressDialog();
             count = 0;
+            failed = 0;
             imageUriArray = new ArrayList<Uri>();
             for (int i = 0; i < catalogList.get(position).getProducts().size(); i++) {
                 // AsyncTask.execute uses the serial executor, so the images download one after
@@ -327,6 +329,7 @@ public class MainCatalogListAdapter extends RecyclerView.Adapter<MainCatalogList
     }
 
     private int count = 0;
+    private int failed = 0;
 
     /**
      * Reads the whole response into memory and then writes it to MelneTec/fileName in external
@@ -367,7 +370,7 @@ public class MainCatalogListAdapter extends RecyclerView.Adapter<MainCatalogList
             fos.write(outputStream.toByteArray());
             fos.close();
             count++;
-            if (count == catalogList.get(pos).getProducts().size() - 1) {
+            if (count == catalogList.get(pos).getProducts().size()) {
                 Utilities.showAlertMessage(context, "All images downloaded successfully!");
             }
         } catch (IOException io) {
@@ -500,16 +503,17 @@ public class MainCatalogListAdapter extends RecyclerView.Adapter<MainCatalogList
             try {
                 if (outputFile != null) {
                     Log.e(TAG, "File Downloaded.!");
-                    count++;
-                    // onPostExecute runs on the main thread, so the count++ calls from the tasks
-                    // never overlap. The dialog is hidden only when count equals the product count
-                    // of the current position.
-                    if (count == catalogList.get(position).getProducts().size()) {
-                        dialogLoader.hideProgressDialog();
-                        Utilities.showAlertMessage(context, "All images are downloaded successfully.");
-                    }
                 } else {
                     Log.e(TAG, "Download Failed.!");
+                    failed++;
+                }
+                count++;
+                // onPostExecute runs on the main thread, so the count++ calls from the tasks
+                // never overlap. Every finished task counts, so the dialog is hidden when count
+                // equals the product count of the current position, failed downloads included.
+                if (count == catalogList.get(position).getProducts().size()) {
+                    dialogLoader.hideProgressDialog();
+                    Utilities.showAlertMessage(context, failed == 0 ? "All images are downloaded successfully." : "Some images could not be downloaded.");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -556,6 +560,8 @@ public class MainCatalogListAdapter extends RecyclerView.Adapter<MainCatalogList
                 inputStream.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                // a file left half written counts as failed
+                outputFile = null;
             }
             // Always returns null; onPostExecute uses only outputFile.
             return null;

@@ -132,8 +132,7 @@ public class SubCatalogsListAdapter extends RecyclerView.Adapter<SubCatalogsList
                     @Override
                     public void onClick(View v) {
                         if (ConstantValues.IS_USER_LOGGED_IN) {
-                            // The language id is unboxed into the int parameter here, so it must
-                            // be non-null when tapped.
+                            // The language id may be null here, as in the heart check above.
                             addRemoveCatalogWishlist(catalogProductsList.get(position).getGetProductDescription().getProductsId(), catalogProductsList.get(position).getGetProductDescription().getLanguageId(), holder.ivWishlist, position);
                         } else {
                             // Signed-out users go to the login screen instead. The transition call
@@ -246,20 +245,22 @@ public class SubCatalogsListAdapter extends RecyclerView.Adapter<SubCatalogsList
                 }
             });
 
+            // A card without a description shares its image with an empty name and text.
+            final String shareDescription = getProductDescription != null ? getProductDescription.getProductsDescription() : "";
+            final String shareName = getProductDescription != null ? getProductDescription.getProductsName() : "";
             holder.tvShareWhatsapp.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // true marks the WhatsApp share and false the generic share. Both read the
-                    // description, so it must be non-null for these taps.
-                    fragment.downloadFromAdapter(product.getGetProductDescription().getProductsDescription(),product.getProductImagePath(), true,position,
-                            product.getGetProductDescription().getProductsName(),product.getGetProductDescription().getProductsId());
+                    // true marks the WhatsApp share and false the generic share.
+                    fragment.downloadFromAdapter(shareDescription,product.getProductImagePath(), true,position,
+                            shareName,product.getProductId());
                 }
             });
             holder.tvShareOthers.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    fragment.downloadFromAdapter(product.getGetProductDescription().getProductsDescription(),product.getProductImagePath(), false,position,
-                            product.getGetProductDescription().getProductsName(),product.getGetProductDescription().getProductsId());
+                    fragment.downloadFromAdapter(shareDescription,product.getProductImagePath(), false,position,
+                            shareName,product.getProductId());
 
                 }
             });
@@ -315,13 +316,13 @@ public class SubCatalogsListAdapter extends RecyclerView.Adapter<SubCatalogsList
 
 
     /*add or remove  product to wishlist*/
-    public void addRemoveCatalogWishlist(int productId, int languageId, final ImageView imageView, final int position) {
+    public void addRemoveCatalogWishlist(int productId, Integer languageId, final ImageView imageView, final int position) {
         // The progress dialog is hidden on every path of both callbacks, including a null body or
         // bad JSON.
         dialogLoader.showProgressDialog();
         // A single-element array lets the callback change the value. It starts from the passed
         // language id.
-        final int[] wishListId = {languageId};
+        final int[] wishListId = {languageId == null ? 0 : languageId};
 
         // While logged in, the stored "userID" must be numeric text, or parseInt throws before the
         // call is sent.

@@ -463,7 +463,8 @@ public class CatalogDetailsFragment extends Fragment implements GlobalClassListe
             public void onResponse(Call<CartListRESP> call, Response<CartListRESP> response) {
                 dialogLoader.hideProgressDialog();
                 Log.e(TAG, "onResponse: ");
-                if (response.body() != null) {
+                // A screen left before the answer came has no activity to show it with.
+                if (response.body() != null && getActivity() != null) {
                     // The success field is a string. Any value other than "1" or "0" is ignored
                     // without feedback.
                     if (response.body().getSuccess().equalsIgnoreCase("1")) {
@@ -557,6 +558,10 @@ public class CatalogDetailsFragment extends Fragment implements GlobalClassListe
             @Override
             public void onResponse(Call<ProductData> call, Response<ProductData> response) {
                 dialogLoader.hideProgressDialog();
+                // A screen left before the answer came has no activity to show it with.
+                if (getActivity() == null) {
+                    return;
+                }
 
                 if (response.isSuccessful()) {
                     if (response.body().getSuccess().equalsIgnoreCase("1")) {
@@ -671,8 +676,12 @@ public class CatalogDetailsFragment extends Fragment implements GlobalClassListe
                             // before WhatsApp takes over.
                             @Override
                             public void run() {
+                                // A screen left before the delay ended has no activity to share from.
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 Intent waIntent = new Intent();
-                                waIntent.setAction(Intent.ACTION_SEND);
+                                waIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
                                 waIntent.setType("image/jpeg");
                                 waIntent.setPackage("com.whatsapp");
                                 waIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUriArray);

@@ -158,7 +158,8 @@ public class HomeFragment extends Fragment {
             public void onResponse(Call<HomePageRESP> call, Response<HomePageRESP> response) {
                 Log.e("", "onResponse: ");
 
-                if (response.body() != null) {
+                // A screen left before the answer came has no activity to build the grid with.
+                if (response.body() != null && getActivity() != null) {
 
                     mainList = new ArrayList<>();
                     mainList = response.body().getData();
@@ -229,7 +230,8 @@ public class HomeFragment extends Fragment {
         APIClient.getInstance().getCartList(loggedUserID, guestID).enqueue(new Callback<CartListRESP>() {
             @Override
             public void onResponse(Call<CartListRESP> call, Response<CartListRESP> response) {
-                if (response.body() != null) {
+                // A screen left before the answer came has no activity to store the count in.
+                if (response.body() != null && getActivity() != null) {
                     cartListRESP = response.body();
                     // A missing or empty list gives a count of 0.
                     if (cartListRESP.getData() != null && cartListRESP.getData().size() > 0) {

@@ -203,7 +203,8 @@ public class MainCatalogsListFragment extends Fragment implements MainCatalogLis
             @Override
             public void onResponse(Call<GetCatalogListRESP> call, Response<GetCatalogListRESP> response) {
                 Log.e("", "onResponse: ");
-                if (response.body() != null) {
+                // A screen left before the answer came has no activity to show it with.
+                if (response.body() != null && getActivity() != null) {
                     if (response.body().getSuccess().equalsIgnoreCase("1") && response.body().getData() != null && response.body().getData().size() > 0) {
                         tvNoCatalog.setVisibility(View.GONE);
                         rvMainCatalogsList.setVisibility(View.VISIBLE);
@@ -298,6 +299,10 @@ public class MainCatalogsListFragment extends Fragment implements MainCatalogLis
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    // A screen left before the delay ended has no activity to share from.
+                    if (getActivity() == null) {
+                        return;
+                    }
 
                     Intent sendIntent = new Intent();
                     sendIntent.setAction(Intent.ACTION_SEND);
@@ -405,8 +410,12 @@ public class MainCatalogsListFragment extends Fragment implements MainCatalogLis
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                // A screen left before the delay ended has no activity to share from.
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 Intent whatsappIntent = new Intent();
-                                whatsappIntent.setAction(Intent.ACTION_SEND);
+                                whatsappIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
                                 whatsappIntent.setType("image/jpeg");
                                 whatsappIntent.setPackage("com.whatsapp");
                                 whatsappIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUriArray);

@@ -322,7 +322,8 @@ public class My_Cart extends Fragment {
             public void onResponse(Call<CartListRESP> call, Response<CartListRESP> response) {
                 dialogLoader.hideProgressDialog();
 
-                if (response.body() != null) {
+                // A screen left before the answer came has no activity to store the count in.
+                if (response.body() != null && getActivity() != null) {
                     // The size stays 0 when the cart data is null or empty, so the stored count
                     // and the broadcast both report an empty cart.
                     int size = 0;
@@ -448,7 +449,7 @@ public class My_Cart extends Fragment {
             @Override
             public void onResponse(Call<CartListRESP> call, Response<CartListRESP> response) {
 
-                if (response.body() != null) {
+                if (response.body() != null && getActivity() != null) {
                     CartListRESP cartListRESP_ = response.body();
                     int size = 0;
 

@@ -123,6 +123,10 @@ public class My_Orders extends Fragment {
             public void onResponse(Call<MyOrderData> call, Response<MyOrderData> response) {
 
                 dialogLoader.hideProgressDialog();
+                // A screen left before the answer came has nothing to show it on.
+                if (getActivity() == null) {
+                    return;
+                }
 
                 if (response.isSuccessful()) {
 
@@ -147,6 +151,7 @@ public class My_Orders extends Fragment {
             @Override
             public void onFailure(Call<MyOrderData> call, Throwable t) {
                 t.printStackTrace();
+                dialogLoader.hideProgressDialog();
             }
         });
 

@@ -199,8 +199,8 @@ public class SearchCatalogFragment extends Fragment implements MainCatalogListAd
             @Override
             public void onLoadMore(int page) {
 
-                // pageNumber only moves forward here. It goes back to 1 only when the search text
-                // is emptied.
+                // pageNumber only moves forward here. It goes back to 1 when the search text
+                // changes.
                 if (pageNumber < page) {
                     pageNumber = page;
                 }
@@ -225,7 +225,8 @@ public class SearchCatalogFragment extends Fragment implements MainCatalogListAd
             @Override
             public void onResponse(Call<GetCatalogListRESP> call, Response<GetCatalogListRESP> response) {
                 Log.e("", "onResponse: ");
-                if (response.body() != null) {
+                // A screen left before the answer came has no activity to show it with.
+                if (response.body() != null && getActivity() != null) {
 
                     if (response.body().getSuccess().equalsIgnoreCase("1")) {
                         if (response.body().getData() != null && response.body().getData().size() > 0) {
@@ -342,6 +343,10 @@ public class SearchCatalogFragment extends Fragment implements MainCatalogListAd
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            // A screen left before the delay ended has no activity to share from.
+                            if (getActivity() == null) {
+                                return;
+                            }
                             Intent whatsappIntent = new Intent();
                             whatsappIntent.setAction(Intent.ACTION_SEND);
                             whatsappIntent.putExtra(Intent.EXTRA_TEXT, Jsoup.parse(catalogName).text() + "\n" + "\n" + Jsoup.parse(adapterDescription).text());
@@ -478,8 +483,12 @@ public class SearchCatalogFragment extends Fragment implements MainCatalogListAd
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                // A screen left before the delay ended has no activity to share from.
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 Intent whatsappIntent = new Intent();
-                                whatsappIntent.setAction(Intent.ACTION_SEND);
+                                whatsappIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
                                 whatsappIntent.setType("image/jpeg");
                                 whatsappIntent.setPackage("com.whatsapp");
                                 whatsappIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUriArray);
@@ -676,14 +685,18 @@ public class SearchCatalogFragment extends Fragment implements MainCatalogListAd
              return;
          }
 
-        // Each non-empty edit sends a request with the current pageNumber.
+        // Each non-empty edit is a new query, which starts again from the first page.
         if (s.toString().length() > 0) {
+            pageNumber = 1;
             getCatalogSearchData(s.toString());
             rvCatalogs.setVisibility(View.VISIBLE);
         } else {
             // Clearing the text empties the list and resets paging without sending a request.
             pageNumber = 1;
             catalogList.clear();
+            if (listAdapter != null) {
+                listAdapter.notifyDataSetChanged();
+            }
         }
     }
 

@@ -103,6 +103,7 @@ public class SubCatalogListFragment extends Fragment {
     String catalogText;
     private ProgressDialog mProgressDialog;
     int count = 0;
+    int failed = 0;
     int catalogId = 0;
     int isWishlist = 0;
     public boolean shateDescWhatsapp = false;
@@ -463,6 +464,7 @@ public class SubCatalogListFragment extends Fragment {
     public void downloadFiles() {
         if (catalogProducts != null && catalogProducts.size() > 0) {
             count = 0;
+            failed = 0;
             dialogLoader.showProgressDialog();
             for (int i = 0; i < catalogProducts.size(); i++) {
                 if (i != 0) {
@@ -620,8 +622,7 @@ public class SubCatalogListFragment extends Fragment {
     /**
      * Downloads one image for a single product row. It sets the flags and stored text that
      * onPostExecute and onResume read later, and resets count so the target of 1 is reached after
-     * this one task. imageUriArray is replaced only for the description-share flow. Otherwise the
-     * new URI is appended to what is already there.
+     * this one task. imageUriArray is replaced, so only this product's image is shared.
      */
     public void downloadFromAdapter(String description, String imageUrl, boolean isForWhatsApp, int position, String name, int id) {
         downloadFromAdapter = true;
@@ -633,9 +634,7 @@ public class SubCatalogListFragment extends Fragment {
         singleShare = position;
         dialogLoader.showProgressDialog();
         count = 0;
-        if (isForWhatsApp) {
-            imageUriArray = new ArrayList<>();
-        }
+        imageUriArray = new ArrayList<>();
         DownloadingWhatsAppTask downloadingTask = new DownloadingWhatsAppTask();
         downloadingTask.execute(imageUrl);
     }
@@ -696,6 +695,10 @@ public class SubCatalogListFragment extends Fragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        // A screen left before the delay ended has no activity to share from.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Intent whatsappIntent = new Intent();
                         whatsappIntent.setAction(Intent.ACTION_SEND);
                         // Name and description are each converted to plain text and joined by a
@@ -741,7 +744,8 @@ public class SubCatalogListFragment extends Fragment {
                 Log.e("", "onResponse: ");
                 // The server reports success as the string "1". Any other value leaves the list
                 // unchanged.
-                if (response.body() != null && response.body().getSuccess().equalsIgnoreCase("1")) {
+                // A screen left before the answer came has no activity to show it with.
+                if (response.body() != null && response.body().getSuccess().equalsIgnoreCase("1") && getActivity() != null) {
                     if (response.body().getData() != null && response.body().getData().size() > 0) {
                         catalogProducts = new ArrayList<>();
                         catalogProducts = response.body().getData().get(0).getProducts();
@@ -812,9 +816,8 @@ public class SubCatalogListFragment extends Fragment {
                     dialogLoader.hideProgressDialog();
                     Toast.makeText(getActivity(), "Sharing Images", Toast.LENGTH_SHORT).show();
                     // The flags set by the button or adapter call that started the downloads pick
-                    // the branch. shateDescWhatsapp sends one ACTION_SEND to com.whatsapp.
-                    // shareFacebook tries the Facebook dialog. Neither flag opens a system chooser
-                    // with ACTION_SEND_MULTIPLE.
+                    // the branch. shateDescWhatsapp sends the images straight to com.whatsapp.
+                    // shareFacebook tries the Facebook dialog. Neither flag opens a system chooser.
                     if (shateDescWhatsapp) {
 
                         // The share intent is sent two seconds after the last task finishes.
@@ -822,7 +825,7 @@ public class SubCatalogListFragment extends Fragment {
                             @Override
                             public void run() {
                                 Intent shareIntent = new Intent();
-                                shareIntent.setAction(Intent.ACTION_SEND);
+                                shareIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
                                 shareIntent.setType("image/jpeg");
                                 shareIntent.setPackage("com.whatsapp");
                                 try {
@@ -1019,15 +1022,15 @@ public class SubCatalogListFragment extends Fragment {
             try {
                 if (outputFile != null) {
                     Log.e(TAG, "File Downloaded.!");
-                    count = count + 1;
-                    // Counts only tasks that reached the point where outputFile was assigned,
-                    // which is after the image stream opened.
-                    if (count == catalogProducts.size() - 1) {
-                        dialogLoader.hideProgressDialog();
-                        Utilities.showAlertMessage(getActivity(), "All images are downloaded successfully.");
-                    }
                 } else {
                     Log.e(TAG, "Download Failed.!");
+                    failed = failed + 1;
+                }
+                count = count + 1;
+                // Every finished task counts, failed downloads included, so the batch always ends.
+                if (count == catalogProducts.size() - 1) {
+                    dialogLoader.hideProgressDialog();
+                    Utilities.showAlertMessage(getActivity(), failed == 0 ? "All images are downloaded successfully." : "Some images could not be downloaded.");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1079,6 +1082,8 @@ public class SubCatalogListFragment extends Fragment {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                // a file left half written counts as failed
+                outputFile = null;
             }
             return null;
         }

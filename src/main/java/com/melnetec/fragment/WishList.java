@@ -201,6 +201,10 @@ public class WishList extends Fragment implements MainCatalogListAdapter.RemoveW
                 Toast.makeText(getActivity(), "Sharing description", Toast.LENGTH_SHORT).show();
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
+                        // A screen left before the delay ended has no activity to share from.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Intent sendIntent = new Intent();
                         sendIntent.setAction(Intent.ACTION_SEND);
                         sendIntent.putExtra(Intent.EXTRA_TEXT, Jsoup.parse(catalogName).text() + "\n\n" + Jsoup.parse(adapterDescription).text());
@@ -362,6 +366,10 @@ public class WishList extends Fragment implements MainCatalogListAdapter.RemoveW
             @Override
             public void onResponse(Call<ProductData> call, Response<ProductData> response) {
                 dialogLoader.hideProgressDialog();
+                // A screen left before the answer came has no activity to show it with.
+                if (getActivity() == null) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     // Success codes "1" and "0" both go through addProducts, so a "0" reply still
                     // drives the empty-state check. Any other code shows a snackbar.
@@ -466,8 +474,12 @@ public class WishList extends Fragment implements MainCatalogListAdapter.RemoveW
 
                         new Handler().postDelayed(new Runnable() {
                             public void run() {
+                                // A screen left before the delay ended has no activity to share from.
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 Intent sendIntent = new Intent();
-                                sendIntent.setAction(Intent.ACTION_SEND);
+                                sendIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
                                 sendIntent.setType("image/jpeg");
                                 sendIntent.setPackage("com.whatsapp");
                                 sendIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUriArray);
@@ -677,7 +689,8 @@ public class WishList extends Fragment implements MainCatalogListAdapter.RemoveW
             @Override
             public void onResponse(Call<GetCatalogListRESP> call, Response<GetCatalogListRESP> response) {
                 Log.e("", "onResponse: ");
-                if (response.body() != null) {
+                // A screen left before the answer came has no activity to show it with.
+                if (response.body() != null && getActivity() != null) {
                     // Only a success code of "1" fills the list. Any other code shows the
                     // empty-state layout, and a null body leaves the views unchanged but still
                     // hides the dialog.

@@ -26,6 +26,7 @@ import com.melnetec.Extra.NotificationBadger;
 import com.melnetec.Extra.PinCodeDialog;
 import com.melnetec.R;
 import com.melnetec.activity.ProductImageDetail;
+import com.melnetec.adapter.MainCatalogListAdapter;
 import com.melnetec.utills.App;
 
 import org.junit.Test;
@@ -78,6 +79,8 @@ public class BrowseTest extends AppTestCase {
         waitUntil(() -> list.pageNumber == 3);
         row(catalogs, 5);
         assertEquals(3, list.pageNumber);
+        assertEquals(6, catalogs.getAdapter().getItemCount());
+        new MainCatalogListAdapter(activity, new ArrayList<>(), null, null, false);
         assertEquals(6, catalogs.getAdapter().getItemCount());
 
         row(catalogs, 0).performClick();
@@ -187,7 +190,7 @@ public class BrowseTest extends AppTestCase {
 
     @Test
     public void pincodeIsCheckedWithTheServerAndAnEmptyOneIsRefused() {
-        View product = productPage(103);
+        View product = productPage(101);
         PinCodeDialog empty = askPincode(product, "");
         assertNotEquals(null, ((EditText) empty.getView().findViewById(R.id.et_pincode)).getError());
         empty.dismiss();
@@ -196,6 +199,8 @@ public class BrowseTest extends AppTestCase {
         View page = row(((CatalogDetailsFragment) screen()).getView().findViewById(R.id.rv_product_details), 0);
         waitUntil(() -> text(page, R.id.tv_pincode_msg).equals("Delivery available to 50450"));
         assertEquals("50450", text(page, R.id.tv_pincode));
+        assertEquals(List.of("Silk", "Festive"), tags(page));
+        assertEquals(2, ((ViewGroup) page.findViewById(R.id.product_slider_indicator)).getChildCount());
 
         askPincode(page, "99999");
         waitUntil(() -> text(row(((CatalogDetailsFragment) screen()).getView().findViewById(R.id.rv_product_details), 0),
@@ -237,5 +242,11 @@ public class BrowseTest extends AppTestCase {
         waitUntil(() -> results.getVisibility() == View.VISIBLE && results.getAdapter().getItemCount() == 4);
         row(results, 3);
         waitUntil(() -> results.getAdapter().getItemCount() == 6);
+
+        field.setText("silk");
+        waitUntil(() -> results.getAdapter().getItemCount() == 3);
+        assertEquals("Festive Silks", text(row(results, 0), R.id.tv_catalog_name));
+        field.setText("");
+        waitUntil(() -> results.getChildCount() == 0);
     }
 }

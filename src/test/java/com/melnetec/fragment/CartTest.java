@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.app.ProgressDialog;
 import android.content.SharedPreferences;
 import android.graphics.drawable.LayerDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -31,6 +33,10 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.URI;
+
+import stubs.ShopServer;
 
 public class CartTest extends AppTestCase {
 
@@ -202,8 +208,14 @@ public class CartTest extends AppTestCase {
         ConstantValues.IS_USER_LOGGED_IN = true;
         launch();
         waitForScreen(HomeFragment.class);
+        int port = URI.create(shop.url()).getPort();
+        shop.stop();
         activity.<android.widget.ExpandableListView>findViewById(R.id.main_drawer_list).performItemClick(null, 4, 4);
         View screen = waitForScreen(My_Orders.class).getView();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        shop = ShopServer.start(port);
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent(ConstantValues.INTENET_ACTION).putExtra(ConstantValues.IS_ONLINE, true));
         waitUntil(() -> screen.findViewById(R.id.empty_record).getVisibility() == View.VISIBLE);
 
         cartOnServer("\"customer_id\":1", 201);
@@ -214,6 +226,32 @@ public class CartTest extends AppTestCase {
         assertNull(orders.getAdapter());
         LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent(ConstantValues.INTENET_ACTION).putExtra(ConstantValues.IS_ONLINE, true));
         assertEquals("RM40.00", text(row(orders, 0), R.id.tv_order_total));
+    }
+
+    @Test
+    public void answersThatComeAfterTheAppClosedAreLeftAlone() {
+        // the shop answers only once the app has closed
+        synchronized (shop) {
+            launch();
+            closeNow();
+        }
+        waitFor(1000);
+
+        launch();
+        View sarees = row(waitForScreen(HomeFragment.class).getView().findViewById(R.id.rv_categories), 1);
+        synchronized (shop) {
+            sarees.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            activity.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        waitFor(1000);
+        synchronized (shop) {
+            shadowOf(activity).clickMenuItem(R.id.toolbar_ic_cart);
+            shadowOf(Looper.getMainLooper()).idle();
+            closeNow();
+        }
+        waitFor(1000);
     }
 
     @Test

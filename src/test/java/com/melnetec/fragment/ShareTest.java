@@ -46,6 +46,7 @@ public class ShareTest extends AppTestCase {
 
     private void installWhatsApp() throws Exception {
         IntentFilter send = new IntentFilter(Intent.ACTION_SEND);
+        send.addAction(Intent.ACTION_SEND_MULTIPLE);
         send.addDataType("image/jpeg");
         send.addDataType("text/plain");
         installApp("com.whatsapp", send);
@@ -73,6 +74,7 @@ public class ShareTest extends AppTestCase {
         row(catalogs, 0).findViewById(R.id.tv_share_whatsapp).performClick();
         Intent images = nextStarted();
         assertEquals("com.whatsapp", images.getPackage());
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, images.getAction());
         assertEquals("image/jpeg", images.getType());
         assertEquals(4, streams(images).size());
         for (Uri uri : streams(images)) {
@@ -87,6 +89,12 @@ public class ShareTest extends AppTestCase {
         assertEquals("Silks for the season.", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("com.whatsapp", text.getPackage());
         assertEquals("Festive Silks\n\nSilks for the season.", text.getStringExtra(Intent.EXTRA_TEXT));
+
+        row(catalogs, 0).findViewById(R.id.tv_share_whatsapp).performClick();
+        nextStarted();
+        leaveAndReturn();
+        closeNow();
+        waitFor(1000);
     }
 
     @Test
@@ -171,17 +179,39 @@ public class ShareTest extends AppTestCase {
         try (InputStream in = activity.getContentResolver().openInputStream(streams(whatsApp).get(0))) {
             assertArrayEquals(purple, in.readAllBytes());
         }
+
+        row(products, 3).findViewById(R.id.tv_share_others).performClick();
+        assertEquals(1, streams(nextStarted().getParcelableExtra(Intent.EXTRA_INTENT)).size());
+    }
+
+    private void waitForAlert(String message) {
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && message.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
     }
 
     @Test
     public void downloadAllSavesTheImagesAndSaysSo() {
         RecyclerView catalogs = openCategory(1);
         row(catalogs, 1).findViewById(R.id.ll_download).performClick();
-        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && "All images are downloaded successfully.".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+        waitForAlert("All images are downloaded successfully.");
         File[] saved = new File(Environment.getExternalStorageDirectory(), "MelneTec").listFiles();
         assertNotNull(saved);
         assertTrue(saved.length > 0);
+    }
+
+    @Test
+    public void aFailedDownloadEndsTheDownloadAndSaysSo() {
+        RecyclerView catalogs = openCategory(2);
+        row(catalogs, 1).findViewById(R.id.ll_download).performClick();
+        waitForAlert("Some images could not be downloaded.");
+
+        row(catalogs, 1).performClick();
+        SubCatalogListFragment catalog = waitForScreen(SubCatalogListFragment.class);
+        row(catalog.getView().findViewById(R.id.rv_main_catalogs), 0);
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowAlertDialog.reset();
+        catalog.getView().findViewById(R.id.ll_download).performClick();
+        waitForAlert("Some images could not be downloaded.");
     }
 
     @Test
