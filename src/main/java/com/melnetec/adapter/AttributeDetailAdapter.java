@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.melnetec.R;
 import com.melnetec.models.cart_model.CartProductAttributes;
 import com.melnetec.models.product_model.Attribute;
-import com.melnetec.models.product_model.Value;
 
 import java.util.ArrayList;
 
@@ -69,9 +68,7 @@ public class AttributeDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 for (int j = 0; j < cartNewListModels.get(position).getValues().size(); j++) {
                     View valueView = LayoutInflater.from(context).inflate(R.layout.row_value_new, mHolder.llValues, false);
                     TextView txValueName = valueView.findViewById(R.id.tx_value_name);
-                    // Every element of getValues() must be a Value, or this cast throws
-                    // ClassCastException.
-                    txValueName.setText(((Value) cartNewListModels.get(position).getValues().get(j)).getValue());
+                    txValueName.setText(cartNewListModels.get(position).getValues().get(j).getValue());
                     txValueName.setTypeface(custom_font, Typeface.BOLD);
 
                     mHolder.llValues.addView(valueView);

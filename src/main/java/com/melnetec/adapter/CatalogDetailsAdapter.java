@@ -282,7 +282,6 @@ public class CatalogDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // This comes from the same getter as attributesNewList, so both checks below see the same
         // list.
         ArrayList<Attribute> selectedAttrListSaved = productDetails.getAttributesNew();
-        productDetails.getProductReviewModels();
 
         // Adding Image Slider
         ImageSlider(productDetails.getProductsImage(), imageList);
@@ -336,7 +335,7 @@ public class CatalogDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             String strikeText = ConstantValues.CURRENCY_SYMBOL + df.format(Double.parseDouble(productDetails.getProductsPrice()));
             viewHolder.price_old.setText(strikeText);
             viewHolder.price_old.setPaintFlags(viewHolder.price_old.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-            productDetails.setOriginalPrice(String.valueOf(Double.valueOf(Double.parseDouble(productDetails.getProductsPrice()))));
+            productDetails.setOriginalPrice(String.valueOf(Double.parseDouble(productDetails.getProductsPrice())));
             salePrice = Double.parseDouble(productDetails.getDiscountPrice());
         } else {
             viewHolder.product_tag_discount.setVisibility(View.GONE);
@@ -490,8 +489,8 @@ public class CatalogDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     View v = LayoutInflater.from(getContext()).inflate(R.layout.item_slider_layout, null);
                     // sliderImageView and progressBar are shared fields, so after all slides are
                     // built they point at the last inflated slide only.
-                    sliderImageView = (ImageView) v.findViewById(R.id.daimajia_slider_image);
-                    progressBar = (ProgressBar) v.findViewById(R.id.loading_bar);
+                    sliderImageView = v.findViewById(R.id.daimajia_slider_image);
+                    progressBar = v.findViewById(R.id.loading_bar);
                     sliderImageView.setScaleType(ImageView.ScaleType.FIT_XY);
                     bindEventAndShow(v, sliderImageView);
                     return v;

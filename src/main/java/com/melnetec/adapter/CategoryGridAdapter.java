@@ -60,14 +60,14 @@ public class CategoryGridAdapter extends BaseAdapter {
 
             myViewHolder = new MyViewHolder();
 
-            myViewHolder.category_title = (TextView) view.findViewById(R.id.myTabs_text);
-            myViewHolder.category_image = (ImageView) view.findViewById(R.id.myTabs_icon);
+            myViewHolder.category_title = view.findViewById(R.id.myTabs_text);
+            myViewHolder.category_image = view.findViewById(R.id.myTabs_icon);
 
-            myViewHolder.llTabs = (LinearLayout) view.findViewById(R.id.lltabs);
-            myViewHolder.llLessItems = (LinearLayout) view.findViewById(R.id.llLessItem);
+            myViewHolder.llTabs = view.findViewById(R.id.lltabs);
+            myViewHolder.llLessItems = view.findViewById(R.id.llLessItem);
 
-            myViewHolder.ivArrow = (ImageView) view.findViewById(R.id.ivArrow);
-            myViewHolder.tvLessMore = (TextView) view.findViewById(R.id.tvLessMore);
+            myViewHolder.ivArrow = view.findViewById(R.id.ivArrow);
+            myViewHolder.tvLessMore = view.findViewById(R.id.tvLessMore);
 
             // The holder is kept in the tag so that recycled cells skip the findViewById lookups.
             view.setTag(myViewHolder);

@@ -92,7 +92,7 @@ public class DrawerExpandableListAdapter extends BaseExpandableListAdapter {
             convertView = infalInflater.inflate(R.layout.drawer_list_header_layout, null);
         }
 
-        ImageView stateImage = (ImageView) convertView.findViewById(R.id.main_drawer_list_state_image);
+        ImageView stateImage = convertView.findViewById(R.id.main_drawer_list_state_image);
         LinearLayout customerSupportLayout = convertView.findViewById(R.id.ll_customer_support);
         ImageView customerSupportIcon = convertView.findViewById(R.id.iv_customer_support);
         ImageView whatsAppIcon = convertView.findViewById(R.id.iv_whats_app);
@@ -108,7 +108,7 @@ public class DrawerExpandableListAdapter extends BaseExpandableListAdapter {
         } else
             stateImage.setVisibility(View.GONE);
 
-        ImageView iconImg = (ImageView) convertView.findViewById(R.id.main_drawer_list_header_icon);
+        ImageView iconImg = convertView.findViewById(R.id.main_drawer_list_header_icon);
         if (iconImg != null && header != null) {
             // If setting the icon fails, the error is logged and the header still renders with its
             // text.
@@ -118,7 +118,7 @@ public class DrawerExpandableListAdapter extends BaseExpandableListAdapter {
                 e.printStackTrace();
             }
         }
-        TextView headerText = (TextView) convertView.findViewById(R.id.main_drawer_list_header_text);
+        TextView headerText = convertView.findViewById(R.id.main_drawer_list_header_text);
         // The last header holds the customer support contact buttons
         if (groupPosition == headerList.size() - 1) {
             headerText.setGravity(Gravity.CENTER);
@@ -151,10 +151,9 @@ public class DrawerExpandableListAdapter extends BaseExpandableListAdapter {
                         PackageManager pm = context.getPackageManager();
                         Intent whatsappIntent = new Intent(Intent.ACTION_VIEW);
                         String text = "";
-                        String toNumber = whatsappNo;
                         // The text is empty, so the encoded parameter is empty and the chat opens
                         // with no prefilled message.
-                        String url = "https://api.whatsapp.com/send?phone=" + toNumber + "&text=" + URLEncoder.encode(text, "UTF-8");
+                        String url = "https://api.whatsapp.com/send?phone=" + whatsappNo + "&text=" + URLEncoder.encode(text, "UTF-8");
                         // Limiting the intent to the WhatsApp package together with the resolve
                         // check means nothing happens when the app is not installed.
                         whatsappIntent.setPackage("com.whatsapp");
@@ -214,10 +213,10 @@ public class DrawerExpandableListAdapter extends BaseExpandableListAdapter {
             convertView = infalInflater.inflate(R.layout.drawer_list_child_layout, null);
         }
 
-        ImageView iconImg = (ImageView) convertView.findViewById(R.id.main_drawer_list_child_icon);
+        ImageView iconImg = convertView.findViewById(R.id.main_drawer_list_child_icon);
         iconImg.setImageResource(child.getIcon());
 
-        TextView childText = (TextView) convertView.findViewById(R.id.main_drawer_list_child_text);
+        TextView childText = convertView.findViewById(R.id.main_drawer_list_child_text);
         childText.setText(child.getTitle());
 
         return convertView;

@@ -43,7 +43,6 @@ import com.melnetec.activity.MainActivity;
 import com.melnetec.fragment.MainCatalogsListFragment;
 import com.melnetec.models.FasoonIndia.HomePageRESP;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 
@@ -113,7 +112,6 @@ public class FassonHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
             else if (type.equalsIgnoreCase("category_list")){
 
-                categoryList = new ArrayList<>();
                 categoryList = mainList.get(position).getData();
 
                 if (version.equalsIgnoreCase("V1")){

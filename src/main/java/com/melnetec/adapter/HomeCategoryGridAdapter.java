@@ -276,8 +276,8 @@ public class HomeCategoryGridAdapter extends RecyclerView.Adapter<RecyclerView.V
         public SliderViewControllerHolder(@NonNull View view) {
             super(view);
 
-            this.bannerSlider = (SliderLayout) view.findViewById(R.id.cover_slider);
-            this.bannerPagerIndicator = (PagerIndicator) view.findViewById(R.id.slider_indicator);
+            this.bannerSlider = view.findViewById(R.id.cover_slider);
+            this.bannerPagerIndicator = view.findViewById(R.id.slider_indicator);
             this.rvBanner = view.findViewById(R.id.rv_banners);
             // Each new banner holder replaces the adapter-wide layout manager that setUpBannerList
             // reads positions from.

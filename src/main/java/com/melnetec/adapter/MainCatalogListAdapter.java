@@ -345,14 +345,12 @@ public class MainCatalogListAdapter extends RecyclerView.Adapter<MainCatalogList
                 // mkdirs also creates missing parent folders.
                 myDir.mkdirs();
             }
-            File file = myDir;
-            fileName = file.getAbsolutePath() + "/" + fileName;
+            fileName = myDir.getAbsolutePath() + "/" + fileName;
 
             URL url = new URL(fileUrl);
             File outputFile = new File(fileName);
 
 
-            long startTime = System.currentTimeMillis();
             InputStream inputStream = url.openConnection().getInputStream();
 
             BufferedInputStream bufferinstream = new BufferedInputStream(inputStream);

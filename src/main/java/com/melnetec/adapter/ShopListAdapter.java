@@ -138,7 +138,7 @@ public class ShopListAdapter extends RecyclerView.Adapter<ShopListAdapter.ShopHo
 
         public ShopHolder(@NonNull View itemView) {
             super(itemView);
-            ivShopCategory=(ImageView)itemView.findViewById(R.id.iv_category_shop);
+            ivShopCategory=itemView.findViewById(R.id.iv_category_shop);
 
         }
     }

@@ -295,21 +295,21 @@ public class SubCatalogsListAdapter extends RecyclerView.Adapter<SubCatalogsList
         public SubCatalogViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            tvCatalogName = (TextView) itemView.findViewById(R.id.tv_catalog_name);
-            tvCatalogPrice = (TextView) itemView.findViewById(R.id.tv_catalog_price);
-            tvFreeShipping = (TextView) itemView.findViewById(R.id.tv_free_shipping);
-            tvShareOthers = (TextView) itemView.findViewById(R.id.tv_share_others);
-            tvShareWhatsapp = (TextView) itemView.findViewById(R.id.tv_share_whatsapp);
-            llFirstView = (LinearLayout) itemView.findViewById(R.id.ll_first_view);
-            llOtherView = (LinearLayout) itemView.findViewById(R.id.ll_other_view);
-            ivProductImage = (ImageView) itemView.findViewById(R.id.iv_product_image);
-            tvProductName = (TextView) itemView.findViewById(R.id.tv_product_name);
-            tvProductDesc = (TextView) itemView.findViewById(R.id.tv_product_description);
-            tvCopy = (TextView) itemView.findViewById(R.id.tv_copy);
-            llShareOthers = (LinearLayout) itemView.findViewById(R.id.ll_share_others);
-            llShareWhatsapp = (LinearLayout) itemView.findViewById(R.id.ll_share_whatsapp);
-            llWishlist = (LinearLayout) itemView.findViewById(R.id.ll_wishlist); ivWishlist = (ImageView)itemView.findViewById(R.id.iv_wishlist);
-            llDynamicViews = (LinearLayout) itemView.findViewById(R.id.ll_dynamic_views);
+            tvCatalogName = itemView.findViewById(R.id.tv_catalog_name);
+            tvCatalogPrice = itemView.findViewById(R.id.tv_catalog_price);
+            tvFreeShipping = itemView.findViewById(R.id.tv_free_shipping);
+            tvShareOthers = itemView.findViewById(R.id.tv_share_others);
+            tvShareWhatsapp = itemView.findViewById(R.id.tv_share_whatsapp);
+            llFirstView = itemView.findViewById(R.id.ll_first_view);
+            llOtherView = itemView.findViewById(R.id.ll_other_view);
+            ivProductImage = itemView.findViewById(R.id.iv_product_image);
+            tvProductName = itemView.findViewById(R.id.tv_product_name);
+            tvProductDesc = itemView.findViewById(R.id.tv_product_description);
+            tvCopy = itemView.findViewById(R.id.tv_copy);
+            llShareOthers = itemView.findViewById(R.id.ll_share_others);
+            llShareWhatsapp = itemView.findViewById(R.id.ll_share_whatsapp);
+            llWishlist = itemView.findViewById(R.id.ll_wishlist); ivWishlist = itemView.findViewById(R.id.iv_wishlist);
+            llDynamicViews = itemView.findViewById(R.id.ll_dynamic_views);
 
         }
     }

@@ -62,7 +62,6 @@ import com.melnetec.models.product_model.GetAllProducts;
 import com.melnetec.models.product_model.Image;
 import com.melnetec.models.product_model.ProductData;
 import com.melnetec.models.product_model.ProductDetails;
-import com.melnetec.models.product_model.Value;
 import com.melnetec.utills.App;
 import com.melnetec.utills.Utilities;
 import com.google.android.material.snackbar.Snackbar;
@@ -106,7 +105,7 @@ public class CatalogDetailsFragment extends Fragment implements GlobalClassListe
     private boolean isNotSlectedCart = false;
     private boolean isDirectAdd = false;
 
-    List<CartProductAttributes> selectedAttributesList = new ArrayList();
+    List<CartProductAttributes> selectedAttributesList = new ArrayList<>();
     ArrayList<Attribute> attributesList = new ArrayList<>();
     ArrayList<Attribute> attributesNewList = new ArrayList<>();
 
@@ -139,16 +138,16 @@ public class CatalogDetailsFragment extends Fragment implements GlobalClassListe
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.fragment_catalog_details, container, false);
-        rvProductDetails = (RecyclerView) rootView.findViewById(R.id.rv_product_details);
-        ivBack = (ImageView) rootView.findViewById(R.id.iv_back);
-        llWhatsapp = (LinearLayout) rootView.findViewById(R.id.ll_whatsapp);
-        llAddToCart = (LinearLayout) rootView.findViewById(R.id.ll_add_to_cart);
-        btnAddToCart = (Button) rootView.findViewById(R.id.product_cart_btn);
-        tvCategoryName = (TextView) rootView.findViewById(R.id.tv_category_name);
-        btnWhatsapp = (Button) rootView.findViewById(R.id.btn_whatsapp);
-        ivCart = (ImageView) rootView.findViewById(R.id.iv_shopping_bag);
-        relOutOfStock = (RelativeLayout) rootView.findViewById(R.id.rel_out_of_stock);
-        llInStock = (LinearLayout) rootView.findViewById(R.id.ll_in_stock);
+        rvProductDetails = rootView.findViewById(R.id.rv_product_details);
+        ivBack = rootView.findViewById(R.id.iv_back);
+        llWhatsapp = rootView.findViewById(R.id.ll_whatsapp);
+        llAddToCart = rootView.findViewById(R.id.ll_add_to_cart);
+        btnAddToCart = rootView.findViewById(R.id.product_cart_btn);
+        tvCategoryName = rootView.findViewById(R.id.tv_category_name);
+        btnWhatsapp = rootView.findViewById(R.id.btn_whatsapp);
+        ivCart = rootView.findViewById(R.id.iv_shopping_bag);
+        relOutOfStock = rootView.findViewById(R.id.rel_out_of_stock);
+        llInStock = rootView.findViewById(R.id.ll_in_stock);
         dialogLoader = new DialogLoader(getActivity());
         // An empty string means no stored user; it is sent as the customer id of the product
         // request.
@@ -399,7 +398,6 @@ public class CatalogDetailsFragment extends Fragment implements GlobalClassListe
                 // A missing "final_selected" extra makes this throw; the catch below absorbs it
                 // and the state is left unchanged.
                 if (intent != null && intent.getParcelableArrayListExtra("final_selected").size() > 0) {
-                    selectedAttributesList = new ArrayList<>();
                     selectedAttributesList = intent.getParcelableArrayListExtra("final_selected");
                     int isFrom = intent.getIntExtra(ConstantValues.isFrom, 0);
                     // The result is accepted only when one selection came back for every attribute
@@ -451,7 +449,7 @@ public class CatalogDetailsFragment extends Fragment implements GlobalClassListe
             for (int a = 0; a < selectedAttributesList.get(i).getValues().size(); a++) {
                 AddToCartPOST.SelectedAttributes selectedAttributes2 = new AddToCartPOST.SelectedAttributes();
                 selectedAttributes2.setOption_id(selectedAttributesList.get(i).getOption().getId());
-                selectedAttributes2.setOptions_values_id(((Value) selectedAttributesList.get(i).getValues().get(a)).getId());
+                selectedAttributes2.setOptions_values_id(selectedAttributesList.get(i).getValues().get(a).getId());
                 selectedAttributes.add(selectedAttributes2);
             }
 
@@ -570,7 +568,7 @@ public class CatalogDetailsFragment extends Fragment implements GlobalClassListe
                         // Later calls reuse the first object while refreshing the views and the
                         // adapter.
                         if (productDetails == null) {
-                            productDetails = (ProductDetails) response.body().getProductData().get(0);
+                            productDetails = response.body().getProductData().get(0);
                         }
 
                         if (productDetails.getProductType() == 1) {
@@ -586,7 +584,6 @@ public class CatalogDetailsFragment extends Fragment implements GlobalClassListe
                         // attributesNewList's size is what the receiver compares against the
                         // number of selected attributes.
                         attributesList = productDetails.getAttributesNew();
-                        attributesNewList = new ArrayList<>();
                         attributesNewList = productDetails.getAttributesNew();
                         whatsapp = response.body().getWhatsAppNum();
                         whatsapp = App.getWhatsappNo();

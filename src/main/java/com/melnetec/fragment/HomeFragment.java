@@ -161,7 +161,6 @@ public class HomeFragment extends Fragment {
                 // A screen left before the answer came has no activity to build the grid with.
                 if (response.body() != null && getActivity() != null) {
 
-                    mainList = new ArrayList<>();
                     mainList = response.body().getData();
                     categoryList = new ArrayList<>();
                     bannerImagesList = new ArrayList<>();
@@ -171,7 +170,6 @@ public class HomeFragment extends Fragment {
                     // ignored.
                     for (int i = 0; i < mainList.size(); i++) {
                         String type = mainList.get(i).getType();
-                        mainList.get(i).getVersion();
                         if (type.equalsIgnoreCase("banners")) {
                             bannerImagesList.addAll(mainList.get(i).getData());
 

@@ -214,7 +214,6 @@ public class MainCatalogsListFragment extends Fragment implements MainCatalogLis
                             catalogList.addAll(response.body().getData());
                             listAdapter.notifyDataSetChanged();
                         } else {
-                            catalogList = new ArrayList<>();
                             // The adapter is built on the response list itself, so later addAll
                             // calls on catalogList show up in it.
                             catalogList = response.body().getData();

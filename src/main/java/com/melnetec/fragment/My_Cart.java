@@ -148,17 +148,17 @@ public class My_Cart extends Fragment {
 
         }
 
-        cart_view = (LinearLayout) rootView.findViewById(R.id.cart_view);
-        cart_total_price = (LinearLayout) rootView.findViewById(R.id.cart_total_price);
-        tv_total_price = (TextView) rootView.findViewById(R.id.tv_total_price);
-        cart_checkout_btn = (Button) rootView.findViewById(R.id.cart_checkout_btn);
-        cart_items_recycler = (RecyclerView) rootView.findViewById(R.id.cart_items_recycler);
+        cart_view = rootView.findViewById(R.id.cart_view);
+        cart_total_price = rootView.findViewById(R.id.cart_total_price);
+        tv_total_price = rootView.findViewById(R.id.tv_total_price);
+        cart_checkout_btn = rootView.findViewById(R.id.cart_checkout_btn);
+        cart_items_recycler = rootView.findViewById(R.id.cart_items_recycler);
 
-        cart_view_empty = (LinearLayout) rootView.findViewById(R.id.cart_view_empty);
-        continue_shopping_btn = (Button) rootView.findViewById(R.id.continue_shopping_btn);
+        cart_view_empty = rootView.findViewById(R.id.cart_view_empty);
+        continue_shopping_btn = rootView.findViewById(R.id.continue_shopping_btn);
 
         /*Shipping Charges*/
-        tv_shipping_charge = (TextView) rootView.findViewById(R.id.tv_shipping_charge);
+        tv_shipping_charge = rootView.findViewById(R.id.tv_shipping_charge);
         // Shows 0.00 until RequestPaymentMethods returns a rate. The "#0.00" format always gives
         // at least one integer digit and two decimals, so 0 becomes "0.00" and 1234.5 becomes
         // "1234.50".

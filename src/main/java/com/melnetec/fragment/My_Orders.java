@@ -88,8 +88,8 @@ public class My_Orders extends Fragment {
         rootView = inflater.inflate(R.layout.my_orders, container, false);
 
         customerID = getContext().getSharedPreferences("UserInfo", Context.MODE_PRIVATE).getString("userID", "");
-        emptyRecord = (TextView) rootView.findViewById(R.id.empty_record);
-        banner_adView = (FrameLayout) rootView.findViewById(R.id.banner_adView);
+        emptyRecord = rootView.findViewById(R.id.empty_record);
+        banner_adView = rootView.findViewById(R.id.banner_adView);
         orders_recycler = rootView.findViewById(R.id.orders_recycler);
 
         emptyRecord.setVisibility(View.GONE);

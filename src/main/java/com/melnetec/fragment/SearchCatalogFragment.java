@@ -108,7 +108,6 @@ public class SearchCatalogFragment extends Fragment implements MainCatalogListAd
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getArguments();
     }
 
     @Nullable
@@ -241,7 +240,6 @@ public class SearchCatalogFragment extends Fragment implements MainCatalogListAd
                                 listAdapter.notifyDataSetChanged();
 
                             } else {
-                                catalogList = new ArrayList<>();
                                 // The list now refers to the response's own data list, so later
                                 // appends and wishlist updates change that list.
                                 catalogList = response.body().getData();
@@ -608,7 +606,7 @@ public class SearchCatalogFragment extends Fragment implements MainCatalogListAd
                     Log.e("", "Directory Created.");
                 }
 
-                URL url = new URL((String) aurl[0]);
+                URL url = new URL(aurl[0]);
                 URLConnection conexion = url.openConnection();
                 conexion.connect();
 

@@ -494,7 +494,7 @@ public class SubCatalogListFragment extends Fragment {
     }
 
     // Download Method For Image
-    public void downloadFromUrl(String imageName, String Imageurl) {
+    public void downloadFromUrl(String imageName, String imageUrl) {
         // Reads the whole image into memory in 50-byte chunks until read returns -1. It then
         // writes it in one go to the MelneTec folder under the given name.
         try {
@@ -503,12 +503,9 @@ public class SubCatalogListFragment extends Fragment {
             if (!file.exists()) {
                 file.mkdirs();
             }
-            String imageurl = Imageurl;
-            String complete_image_url = imageurl;
-            URL starturl = new URL(complete_image_url);
+            URL starturl = new URL(imageUrl);
 
             String path = file.getAbsolutePath() + "/" + imageName;
-            long startTime = System.currentTimeMillis();
             //Define InputStream to read from the URLConnection.
             URLConnection url_con = starturl.openConnection();  // Open a connection to that URL.
             InputStream input = new BufferedInputStream(url_con.getInputStream());
@@ -747,7 +744,6 @@ public class SubCatalogListFragment extends Fragment {
                 // A screen left before the answer came has no activity to show it with.
                 if (response.body() != null && response.body().getSuccess().equalsIgnoreCase("1") && getActivity() != null) {
                     if (response.body().getData() != null && response.body().getData().size() > 0) {
-                        catalogProducts = new ArrayList<>();
                         catalogProducts = response.body().getData().get(0).getProducts();
                         GetCatalogListRESP.Product product = new GetCatalogListRESP.Product();
                         GetCatalogListRESP.GetProductDescription getProductDescription = new GetCatalogListRESP.GetProductDescription();

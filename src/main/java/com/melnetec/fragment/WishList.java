@@ -260,7 +260,7 @@ public class WishList extends Fragment implements MainCatalogListAdapter.RemoveW
         // Integer.parseInt, so a numeric ID must be stored before this view is created.
         customerID =  getContext().getSharedPreferences("UserInfo", Context.MODE_PRIVATE).getString("userID","");
 
-        bottomBar = (LinearLayout) rootView.findViewById(R.id.bottomBar);
+        bottomBar = rootView.findViewById(R.id.bottomBar);
         sortListText = rootView.findViewById(R.id.sort_text);
         emptyRecord = rootView.findViewById(R.id.empty_record);
         llEmptyRecords = rootView.findViewById(R.id.ll_empty_records);
@@ -695,7 +695,6 @@ public class WishList extends Fragment implements MainCatalogListAdapter.RemoveW
                     // empty-state layout, and a null body leaves the views unchanged but still
                     // hides the dialog.
                     if (response.body().getSuccess().equalsIgnoreCase("1")) {
-                        catalogList = new ArrayList<>();
                         catalogList = response.body().getData();
 
                         if (catalogList != null && catalogList.size() > 0) {
