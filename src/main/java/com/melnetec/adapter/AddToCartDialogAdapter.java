@@ -39,7 +39,7 @@ import java.util.List;
 public class AddToCartDialogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     Context context;
-    ArrayList<Attribute> cartNewListModels = new ArrayList<>();
+    ArrayList<Attribute> attributes = new ArrayList<>();
     ArrayList<CartProductAttributes> selectedAttributesList = new ArrayList<>();
     double attributesPrice;
     private boolean flag = false;
@@ -48,9 +48,9 @@ public class AddToCartDialogAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     private DisplayImageOptions options;
     private AppCompatDialog dialog;
 
-    public AddToCartDialogAdapter(Context context, ArrayList<Attribute> cartNewListModels) {
+    public AddToCartDialogAdapter(Context context, ArrayList<Attribute> attributes) {
         this.context = context;
-        this.cartNewListModels = cartNewListModels;
+        this.attributes = attributes;
         imageLoader = ImageLoader.getInstance();
         // Images are cached in memory and on disk. RGB_565 uses 2 bytes per pixel instead of 4 and
         // has no alpha. EXIF orientation is applied when decoding.
@@ -77,13 +77,13 @@ public class AddToCartDialogAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             ViewHolder viewHolder = (ViewHolder) holder;
             // Upper-cases only the first character, so "color" becomes "Color". An empty option
             // name throws StringIndexOutOfBoundsException.
-            String attrName = ((cartNewListModels.get(position).getOption().getName().substring(0, 1).toUpperCase()) + cartNewListModels.get(position).getOption().getName().substring(1));
+            String attrName = ((attributes.get(position).getOption().getName().substring(0, 1).toUpperCase()) + attributes.get(position).getOption().getName().substring(1));
             viewHolder.attributeName.setText(attrName);
 
             // Needs at least one value, since get(0) throws on an empty list. The check is a
             // string comparison, so "0" or "0.0" counts as priced. When priced, the label starts
             // at a zero surcharge until a chip is tapped.
-            if (!cartNewListModels.get(position).getValues().get(0).getPrice().equals("0.00")) {
+            if (!attributes.get(position).getValues().get(0).getPrice().equals("0.00")) {
                 viewHolder.attributePrice.setVisibility(View.VISIBLE);
                 viewHolder.attributePrice.setText("+ " + ConstantValues.CURRENCY_SYMBOL + " 0.00");
             } else {
@@ -91,7 +91,7 @@ public class AddToCartDialogAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             }
 
             // The match is exact and case-sensitive, so "size" gets no size-chart link.
-            if (cartNewListModels.get(position).getOption().getName().equals("Size")){
+            if (attributes.get(position).getOption().getName().equals("Size")){
                 viewHolder.sizeChart.setVisibility(View.VISIBLE);
                 viewHolder.sizeChart.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -108,10 +108,10 @@ public class AddToCartDialogAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // Clears chips left by a previous binding before adding this position's values.
             viewHolder.llDynamic.removeAllViews();
 
-            for (int i = 0; i < cartNewListModels.get(position).getValues().size(); i++) {
+            for (int i = 0; i < attributes.get(position).getValues().size(); i++) {
                 View view = LayoutInflater.from(context).inflate(R.layout.row_value, viewHolder.llDynamic, false);
                 TextView txValue = view.findViewById(R.id.tx_value_name);
-                txValue.setText(cartNewListModels.get(position).getValues().get(i).getValue());
+                txValue.setText(attributes.get(position).getValues().get(i).getValue());
                 // A final copy for the listener. It indexes the model, so the price and option
                 // come from the tapped value.
                 final int finalI = i;
@@ -140,16 +140,16 @@ public class AddToCartDialogAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                     click.setBackgroundResource(R.drawable.edit_bg_gray_border_small_selected_rect);
 
                                     // Uses the same "0.00" string test as the initial label.
-                                    if (!cartNewListModels.get(position).getValues().get(finalI).getPrice().equals("0.00")) {
+                                    if (!attributes.get(position).getValues().get(finalI).getPrice().equals("0.00")) {
                                         viewHolder.attributePrice.setVisibility(View.VISIBLE);
-                                        viewHolder.attributePrice.setText("+ " + ConstantValues.CURRENCY_SYMBOL + " " + cartNewListModels.get(position).getValues().get(finalI).getPrice());
+                                        viewHolder.attributePrice.setText("+ " + ConstantValues.CURRENCY_SYMBOL + " " + attributes.get(position).getValues().get(finalI).getPrice());
                                     } else {
                                         viewHolder.attributePrice.setVisibility(View.GONE);
                                     }
 
                                     CartProductAttributes cartPro = new CartProductAttributes();
-                                    Option mOption = cartNewListModels.get(position).getOption();
-                                    Value value = cartNewListModels.get(position).getValues().get(finalI);
+                                    Option mOption = attributes.get(position).getOption();
+                                    Value value = attributes.get(position).getValues().get(finalI);
                                     // Prefix and price are joined before parsing: "+" and "50.00"
                                     // give 50.0, "-" and "20.00" give -20.0. A prefix that is not
                                     // a sign makes parseDouble throw NumberFormatException.
@@ -237,7 +237,7 @@ public class AddToCartDialogAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public int getItemCount() {
-        return cartNewListModels.size();
+        return attributes.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

@@ -40,7 +40,7 @@ import java.util.List;
 public class AddToCartProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     Context context;
-    ArrayList<Attribute> cartNewListModels = new ArrayList<>();
+    ArrayList<Attribute> attributes = new ArrayList<>();
     ArrayList<CartProductAttributes> selectedAttributesList = new ArrayList<>();
     double attributesPrice;
     private boolean flag = false;
@@ -50,9 +50,9 @@ public class AddToCartProductDetailAdapter extends RecyclerView.Adapter<Recycler
     private DisplayImageOptions options;
     private AppCompatDialog dialog;
 
-    public AddToCartProductDetailAdapter(Context context, ArrayList<Attribute> cartNewListModels, GlobalClassListener globalClassListener) {
+    public AddToCartProductDetailAdapter(Context context, ArrayList<Attribute> attributes, GlobalClassListener globalClassListener) {
         this.context = context;
-        this.cartNewListModels = cartNewListModels;
+        this.attributes = attributes;
         this.globalClassListener = globalClassListener;
         imageLoader = ImageLoader.getInstance();
         // Memory and disk caching, and RGB_565 at 2 bytes per pixel with no alpha. EXIF
@@ -74,20 +74,20 @@ public class AddToCartProductDetailAdapter extends RecyclerView.Adapter<Recycler
         if (holder instanceof ViewHolder) {
             ViewHolder viewHolder = (ViewHolder) holder;
             // Capitalises the first character only. An empty option name throws.
-            String attrName = ((cartNewListModels.get(position).getOption().getName().substring(0, 1).toUpperCase()) + cartNewListModels.get(position).getOption().getName().substring(1));
+            String attrName = ((attributes.get(position).getOption().getName().substring(0, 1).toUpperCase()) + attributes.get(position).getOption().getName().substring(1));
             viewHolder.attributeName.setText(attrName);
 
             // get(0) requires a non-empty value list. Only the exact string "0.00" hides the
             // label, and otherwise the first value's price is shown.
-            if (!cartNewListModels.get(position).getValues().get(0).getPrice().equals("0.00")) {
+            if (!attributes.get(position).getValues().get(0).getPrice().equals("0.00")) {
                 viewHolder.attributePrice.setVisibility(View.VISIBLE);
-                viewHolder.attributePrice.setText(ConstantValues.CURRENCY_SYMBOL + cartNewListModels.get(position).getValues().get(0).getPrice());
+                viewHolder.attributePrice.setText(ConstantValues.CURRENCY_SYMBOL + attributes.get(position).getValues().get(0).getPrice());
             } else {
                 viewHolder.attributePrice.setVisibility(View.GONE);
             }
 
             // Case-sensitive match on "Size".
-            if (cartNewListModels.get(position).getOption().getName().equals("Size")){
+            if (attributes.get(position).getOption().getName().equals("Size")){
                 viewHolder.sizeChart.setVisibility(View.VISIBLE);
                 viewHolder.sizeChart.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -103,10 +103,10 @@ public class AddToCartProductDetailAdapter extends RecyclerView.Adapter<Recycler
             // Drops chips from any earlier binding of this holder.
             viewHolder.llDynamic.removeAllViews();
 
-            for (int i = 0; i < cartNewListModels.get(position).getValues().size(); i++) {
+            for (int i = 0; i < attributes.get(position).getValues().size(); i++) {
                 View view = LayoutInflater.from(context).inflate(R.layout.row_value, viewHolder.llDynamic, false);
                 TextView txValue = view.findViewById(R.id.tx_value_name);
-                txValue.setText(cartNewListModels.get(position).getValues().get(i).getValue());
+                txValue.setText(attributes.get(position).getValues().get(i).getValue());
                 // Captured for the listener, so the tapped value's model entry is used.
                 final int finalI = i;
                 txValue.setOnClickListener(new View.OnClickListener() {
@@ -133,16 +133,16 @@ public class AddToCartProductDetailAdapter extends RecyclerView.Adapter<Recycler
                                     click.setTextColor(Color.WHITE);
                                     click.setBackgroundResource(R.drawable.edit_bg_gray_border_small_selected_rect);
 
-                                    if (!cartNewListModels.get(position).getValues().get(finalI).getPrice().equals("0.00")) {
+                                    if (!attributes.get(position).getValues().get(finalI).getPrice().equals("0.00")) {
                                         viewHolder.attributePrice.setVisibility(View.VISIBLE);
-                                        viewHolder.attributePrice.setText(ConstantValues.CURRENCY_SYMBOL + cartNewListModels.get(position).getValues().get(finalI).getPrice());
+                                        viewHolder.attributePrice.setText(ConstantValues.CURRENCY_SYMBOL + attributes.get(position).getValues().get(finalI).getPrice());
                                     } else {
                                         viewHolder.attributePrice.setVisibility(View.GONE);
                                     }
 
                                     CartProductAttributes cartPro = new CartProductAttributes();
-                                    Option mOption = cartNewListModels.get(position).getOption();
-                                    Value value = cartNewListModels.get(position).getValues().get(finalI);
+                                    Option mOption = attributes.get(position).getOption();
+                                    Value value = attributes.get(position).getValues().get(finalI);
                                     // For example, "+" and "15.00" parse to 15.0 and "-" and
                                     // "5.00" to -5.0. Any prefix other than a sign throws
                                     // NumberFormatException.
@@ -221,7 +221,7 @@ public class AddToCartProductDetailAdapter extends RecyclerView.Adapter<Recycler
 
     @Override
     public int getItemCount() {
-        return cartNewListModels.size();
+        return attributes.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

@@ -22,16 +22,16 @@ import java.util.ArrayList;
  */
 public class AttributeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    ArrayList<Attribute> cartNewListModels = new ArrayList<>();
+    ArrayList<Attribute> attributes = new ArrayList<>();
     ArrayList<CartProductAttributes> selectedAttributesList = new ArrayList<>();
     Context context;
     double attributesPrice;
     private boolean flag = false;
     private final Typeface custom_font;
 
-    public AttributeDetailAdapter(Context context, ArrayList<Attribute> cartNewListModels) {
+    public AttributeDetailAdapter(Context context, ArrayList<Attribute> attributes) {
         this.context = context;
-        this.cartNewListModels = cartNewListModels;
+        this.attributes = attributes;
         // The font is loaded once here. If the asset is missing, createFromAsset throws and
         // construction fails.
         custom_font = Typeface.createFromAsset(context.getAssets(), "fonts/Ubuntu-R.ttf");
@@ -52,23 +52,23 @@ public class AttributeDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
             // Options named exactly "size" or "color" are collapsed; the match is case-sensitive.
             // getOption() and getName() must not return null.
-            if (cartNewListModels.get(position).getOption().getName().equals("size") || cartNewListModels.get(position).getOption().getName().equals("color")) {
+            if (attributes.get(position).getOption().getName().equals("size") || attributes.get(position).getOption().getName().equals("color")) {
                 mHolder.llValues.setVisibility(View.GONE);
                 mHolder.llMain.setVisibility(View.GONE);
             } else {
                 mHolder.llMain.setVisibility(View.VISIBLE);
                 mHolder.llValues.setVisibility(View.VISIBLE);
-                mHolder.txOptionName.setText(cartNewListModels.get(position).getOption().getName());
+                mHolder.txOptionName.setText(attributes.get(position).getOption().getName());
                 mHolder.txOptionName.setTypeface(custom_font, Typeface.BOLD);
                 // Recycled holders still hold the previous row's value views. Without this clear,
                 // values would pile up on every rebind.
                 mHolder.llValues.removeAllViews();
 
 
-                for (int j = 0; j < cartNewListModels.get(position).getValues().size(); j++) {
+                for (int j = 0; j < attributes.get(position).getValues().size(); j++) {
                     View valueView = LayoutInflater.from(context).inflate(R.layout.row_value_new, mHolder.llValues, false);
                     TextView txValueName = valueView.findViewById(R.id.tx_value_name);
-                    txValueName.setText(cartNewListModels.get(position).getValues().get(j).getValue());
+                    txValueName.setText(attributes.get(position).getValues().get(j).getValue());
                     txValueName.setTypeface(custom_font, Typeface.BOLD);
 
                     mHolder.llValues.addView(valueView);
@@ -80,7 +80,7 @@ public class AttributeDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public int getItemCount() {
-        return cartNewListModels.size();
+        return attributes.size();
     }
 
     public class detailViewHolder extends RecyclerView.ViewHolder {

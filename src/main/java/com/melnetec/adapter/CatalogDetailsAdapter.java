@@ -398,10 +398,10 @@ public class CatalogDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 defaultList.add(i, cartProductAttributes);
             }
 
-            AttributeDetailAdapter myCartAttributeAdapter = new AttributeDetailAdapter(context, attributesNewList);
-            viewHolder.detailRecView.setAdapter(myCartAttributeAdapter);
+            AttributeDetailAdapter attributeDetailAdapter = new AttributeDetailAdapter(context, attributesNewList);
+            viewHolder.detailRecView.setAdapter(attributeDetailAdapter);
             viewHolder.detailRecView.setLayoutManager(new LinearLayoutManager(App.getContext(), LinearLayoutManager.VERTICAL, false));
-            myCartAttributeAdapter.notifyDataSetChanged();
+            attributeDetailAdapter.notifyDataSetChanged();
 
         }
 
@@ -409,9 +409,9 @@ public class CatalogDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (selectedAttrListSaved.size() > 0) {
             viewHolder.product_attributes.setVisibility(View.VISIBLE);
 
-            ArrayList<Attribute> attributeArrayList1 = new ArrayList<>(selectedAttrListSaved);
+            ArrayList<Attribute> attributeList = new ArrayList<>(selectedAttrListSaved);
 
-            AddToCartProductDetailAdapter attributeAdapter = new AddToCartProductDetailAdapter(context, attributeArrayList1, null);
+            AddToCartProductDetailAdapter attributeAdapter = new AddToCartProductDetailAdapter(context, attributeList, null);
             viewHolder.attribute_recycler.setAdapter(attributeAdapter);
             viewHolder.attribute_recycler.setLayoutManager(new LinearLayoutManager(App.getContext(), LinearLayoutManager.VERTICAL, false));
             attributeAdapter.notifyDataSetChanged();
@@ -420,7 +420,7 @@ public class CatalogDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // list. The copy is independent of the list passed to AddToCartProductDetailAdapter
             // only in its ordering and membership.
             Intent intent = new Intent("attradaplist");
-            intent.putExtra("list", attributeArrayList1);
+            intent.putExtra("list", attributeList);
             LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         }
         try {
@@ -454,36 +454,36 @@ public class CatalogDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
         sliderLayout.setLayoutParams(new RelativeLayout.LayoutParams(w, h));
         listimgs.clear();
-        TreeMap<String, String> hashTreeMap = new TreeMap<>();
+        TreeMap<String, String> sliderCovers = new TreeMap<>();
 
-        String[] imageNms = new String[imageList.size()];
+        String[] imageNames = new String[imageList.size()];
         if (imageList.size() > 0) {
             for (int index = 0; index < imageList.size(); index++) {
-                imageNms[index] = imageList.get(index).getImage();
+                imageNames[index] = imageList.get(index).getImage();
             }
         }
         // A null productImage throws here. An empty one yields a single fixed entry, and the
         // gallery is ignored.
         if (productImage.equalsIgnoreCase("")) {
-            hashTreeMap.put("a", "2131231111");
+            sliderCovers.put("a", "2131231111");
             listimgs.add("2131231111");
-        } else if (imageNms.length == 0) {
-            hashTreeMap.put("a", ConstantValues.IMAGE_URL + productImage);
+        } else if (imageNames.length == 0) {
+            sliderCovers.put("a", ConstantValues.IMAGE_URL + productImage);
             listimgs.add(ConstantValues.IMAGE_URL + productImage);
         } else {
             listimgs.add(ConstantValues.IMAGE_URL + productImage);
-            hashTreeMap.put("a", ConstantValues.IMAGE_URL + productImage);
-            for (int index = 0; index < imageNms.length; index++) {
-                listimgs.add(ConstantValues.IMAGE_URL + imageNms[index]);
-                hashTreeMap.put("a" + index, ConstantValues.IMAGE_URL + imageNms[index]);
+            sliderCovers.put("a", ConstantValues.IMAGE_URL + productImage);
+            for (int index = 0; index < imageNames.length; index++) {
+                listimgs.add(ConstantValues.IMAGE_URL + imageNames[index]);
+                sliderCovers.put("a" + index, ConstantValues.IMAGE_URL + imageNames[index]);
             }
         }
         // A rebound row still holds the slides and listener of its earlier bind.
         sliderLayout.removeAllSliders();
         sliderLayout.removeOnPageChangeListener(pageChangeListener);
         int i = 0;
-        for (String name : hashTreeMap.keySet()) {
-            DefaultSliderView textSliderView = new DefaultSliderView(App.getContext()) {
+        for (String name : sliderCovers.keySet()) {
+            DefaultSliderView sliderView = new DefaultSliderView(App.getContext()) {
                 @Override
                 public View getView() {
                     View v = LayoutInflater.from(getContext()).inflate(R.layout.item_slider_layout, null);
@@ -497,19 +497,19 @@ public class CatalogDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 }
             };
 
-            textSliderView
+            sliderView
                     .description(name)
-                    .image(hashTreeMap.get(name))
+                    .image(sliderCovers.get(name))
                     .setOnSliderClickListener(sliderClickListener)
                     .setScaleType(BaseSliderView.ScaleType.Fit);
 
             // "extra" carries the slide's index in TreeMap order, letting the click listener tell
             // slides apart.
-            textSliderView.bundle(new Bundle());
-            textSliderView.getBundle()
+            sliderView.bundle(new Bundle());
+            sliderView.getBundle()
                     .putInt("extra", i);
 
-            sliderLayout.addSlider(textSliderView);
+            sliderLayout.addSlider(sliderView);
             i++;
         }
         // Only the slide referenced last by sliderImageView gets the w x h size here.
@@ -521,7 +521,7 @@ public class CatalogDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         // A single slide gets a no-op transformer and a hidden indicator, so there is no paging
         // animation and no dots.
-        if (hashTreeMap.size() < 2) {
+        if (sliderCovers.size() < 2) {
             sliderLayout.setPagerTransformer(false, new BaseTransformer() {
                 @Override
                 protected void onTransform(View view, float v) {

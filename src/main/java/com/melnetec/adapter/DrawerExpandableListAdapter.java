@@ -88,8 +88,8 @@ public class DrawerExpandableListAdapter extends BaseExpandableListAdapter {
         Drawer_Items header = headerList.get(groupPosition);
 
         if (convertView == null) {
-            LayoutInflater infalInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = infalInflater.inflate(R.layout.drawer_list_header_layout, null);
+            LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            convertView = inflater.inflate(R.layout.drawer_list_header_layout, null);
         }
 
         ImageView stateImage = convertView.findViewById(R.id.main_drawer_list_state_image);
@@ -209,8 +209,8 @@ public class DrawerExpandableListAdapter extends BaseExpandableListAdapter {
         Drawer_Items child = childList.get(headerList.get(groupPosition)).get(childPosition);
 
         if (convertView == null) {
-            LayoutInflater infalInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = infalInflater.inflate(R.layout.drawer_list_child_layout, null);
+            LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            convertView = inflater.inflate(R.layout.drawer_list_child_layout, null);
         }
 
         ImageView iconImg = convertView.findViewById(R.id.main_drawer_list_child_icon);

@@ -55,7 +55,7 @@ public class HomeCategoryGridAdapter extends RecyclerView.Adapter<RecyclerView.V
     List<HomePageRESP.SubData> bannerImagesList;
     BannerAdapter bannerAdapter;
     LinearLayoutManager bannerLayoutManager;
-    LayoutInflater inflter;
+    LayoutInflater inflater;
     Context context;
     private final ImageLoader imageLoader;
     private final DisplayImageOptions options;
@@ -75,7 +75,7 @@ public class HomeCategoryGridAdapter extends RecyclerView.Adapter<RecyclerView.V
         this.context = context;
         this.categoryList = categoryList;
         this.bannerImagesList = bannerImagesList;
-        this.inflter = LayoutInflater.from(context);
+        this.inflater = LayoutInflater.from(context);
         this.imageLoader = ImageLoader.getInstance();
         options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
                 .showImageForEmptyUri(R.drawable.placeholder)
@@ -173,11 +173,11 @@ public class HomeCategoryGridAdapter extends RecyclerView.Adapter<RecyclerView.V
         for (int i = 0; i < finalBannerImages.size(); i++) {
             HomePageRESP.SubData item = finalBannerImages.get(i);
             // Encode spaces in the file name part of the image path
-            String[] tempArr = item.getImage().split("/");
-            if (tempArr[tempArr.length - 1].contains(" ")) {
-                tempArr[tempArr.length - 1] = tempArr[tempArr.length - 1].replace(" ", "%20");
+            String[] parts = item.getImage().split("/");
+            if (parts[parts.length - 1].contains(" ")) {
+                parts[parts.length - 1] = parts[parts.length - 1].replace(" ", "%20");
                 StringBuilder sb = new StringBuilder();
-                for (String part : tempArr) {
+                for (String part : parts) {
                     if (sb.length() > 0) {
                         sb.append("/");
                     }

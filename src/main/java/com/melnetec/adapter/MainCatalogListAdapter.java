@@ -156,9 +156,9 @@ public class MainCatalogListAdapter extends RecyclerView.Adapter<MainCatalogList
                 params.setMargins(0, (int) context.getResources().getDimension(R.dimen._8sdp), 0, 0);
                 tv.setLayoutParams(params);
                 // Horizontal padding uses _4sdp and vertical uses _2sdp.
-                int padding8PX = (int) context.getResources().getDimension(R.dimen._4sdp);
-                int padding4PX = (int) context.getResources().getDimension(R.dimen._2sdp);
-                tv.setPadding(padding8PX, padding4PX, padding8PX, padding4PX);
+                int horizontalPadding = (int) context.getResources().getDimension(R.dimen._4sdp);
+                int verticalPadding = (int) context.getResources().getDimension(R.dimen._2sdp);
+                tv.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
                 tv.setText(headingsArray[i]);
                 tv.setGravity(Gravity.CENTER);
                 tv.setTextColor(context.getResources().getColor(R.color.dark_grey));
@@ -488,7 +488,7 @@ public class MainCatalogListAdapter extends RecyclerView.Adapter<MainCatalogList
      */
     public class DownloadingTask extends AsyncTask<String, String, String> {
 
-        File apkStorage = null;
+        File imageDir = null;
         File outputFile = null;
 
         @Override
@@ -523,14 +523,14 @@ public class MainCatalogListAdapter extends RecyclerView.Adapter<MainCatalogList
         @Override
         protected String doInBackground(String... strings) {
             try {
-                apkStorage = new File(
+                imageDir = new File(
                         Environment.getExternalStorageDirectory() + "/"
                                 + "MelneTec");
 
-                if (!apkStorage.exists()) {
+                if (!imageDir.exists()) {
                     // mkdir creates only the last folder and returns false if the parent is
                     // missing.
-                    apkStorage.mkdir();
+                    imageDir.mkdir();
                     Log.e(TAG, "Directory Created.");
                 }
 
@@ -543,7 +543,7 @@ public class MainCatalogListAdapter extends RecyclerView.Adapter<MainCatalogList
                 Log.d("ANDRO_ASYNC", "Lenght of file: " + connection.getContentLength());
 
                 InputStream inputStream = new BufferedInputStream(url.openStream());
-                outputFile = new File(apkStorage + "/" + System.currentTimeMillis() + ".jpg");
+                outputFile = new File(imageDir + "/" + System.currentTimeMillis() + ".jpg");
                 outputFile.createNewFile();
                 outputFile.setLastModified(System.currentTimeMillis());
                 OutputStream outputStream = new FileOutputStream(outputFile);

@@ -44,9 +44,9 @@ public class ShopListAdapter extends RecyclerView.Adapter<ShopListAdapter.ShopHo
     private final ImageLoader imageLoader;
     private final DisplayImageOptions options;
 
-    public ShopListAdapter(Context context, List<CategoryDetails> categoryDetails1) {
+    public ShopListAdapter(Context context, List<CategoryDetails> categoryDetails) {
         this.context = context;
-        this.categoryDetails = categoryDetails1;
+        this.categoryDetails = categoryDetails;
         imageLoader = ImageLoader.getInstance();
         options = new DisplayImageOptions.Builder()
                 .showImageForEmptyUri(R.drawable.placeholder)

@@ -71,12 +71,12 @@ public class SubCatalogsListAdapter extends RecyclerView.Adapter<SubCatalogsList
     private final ImageLoader imageLoader;
     private final DisplayImageOptions options;
 
-    public SubCatalogsListAdapter(Context context, List<GetCatalogListRESP.Product> catalogProductsList, SubCatalogListFragment fragment, String catalogTextt, int wishlist, int pos) {
+    public SubCatalogsListAdapter(Context context, List<GetCatalogListRESP.Product> catalogProductsList, SubCatalogListFragment fragment, String catalogText, int wishlist, int pos) {
         dialogLoader = new DialogLoader(context);
         this.context = context;
         this.catalogProductsList = catalogProductsList;
         this.fragment = fragment;
-        this.catalogText = catalogTextt;
+        this.catalogText = catalogText;
         this.wishList = wishlist;
         this.pos = pos;
         imageLoader = ImageLoader.getInstance();
@@ -149,13 +149,13 @@ public class SubCatalogsListAdapter extends RecyclerView.Adapter<SubCatalogsList
                 e.printStackTrace();
             }
         } else {
-            final GetCatalogListRESP.GetSpecialPriceForCatalog getSpecialPriceforcatlog = catalogProductsList.get(position).getGetSpecialPriceforcatlog();
+            final GetCatalogListRESP.GetSpecialPriceForCatalog specialPriceForCatalog = catalogProductsList.get(position).getGetSpecialPriceforcatlog();
             final GetCatalogListRESP.Product product= catalogProductsList.get(position);
-            final GetCatalogListRESP.GetProductDescription getProductDescription = catalogProductsList.get(position).getGetProductDescription();
+            final GetCatalogListRESP.GetProductDescription productDescription = catalogProductsList.get(position).getGetProductDescription();
             holder.llFirstView.setVisibility(View.GONE);
             holder.llOtherView.setVisibility(View.VISIBLE);
-            if (getProductDescription !=null) {
-                holder.tvCatalogName.setText(getProductDescription.getProductsName());
+            if (productDescription !=null) {
+                holder.tvCatalogName.setText(productDescription.getProductsName());
             } else {
                 holder.tvCatalogName.setText("");
             }
@@ -163,8 +163,8 @@ public class SubCatalogsListAdapter extends RecyclerView.Adapter<SubCatalogsList
             // The special price wins over the regular price when present. Both are strings parsed
             // with parseDouble outside any try, so they must be numeric text.
             double specialPrice = 0;
-            if (getSpecialPriceforcatlog != null) {
-                specialPrice = Double.parseDouble(getSpecialPriceforcatlog.getSpecialsNewProductsPrice());
+            if (specialPriceForCatalog != null) {
+                specialPrice = Double.parseDouble(specialPriceForCatalog.getSpecialsNewProductsPrice());
             } else {
                 specialPrice = Double.parseDouble(catalogProductsList.get(position).getProductsPrice());
             }
@@ -246,8 +246,8 @@ public class SubCatalogsListAdapter extends RecyclerView.Adapter<SubCatalogsList
             });
 
             // A card without a description shares its image with an empty name and text.
-            final String shareDescription = getProductDescription != null ? getProductDescription.getProductsDescription() : "";
-            final String shareName = getProductDescription != null ? getProductDescription.getProductsName() : "";
+            final String shareDescription = productDescription != null ? productDescription.getProductsDescription() : "";
+            final String shareName = productDescription != null ? productDescription.getProductsName() : "";
             holder.tvShareWhatsapp.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -102,7 +102,7 @@ public class CatalogDetailsFragment extends Fragment implements GlobalClassListe
     DialogLoader dialogLoader;
     private ImageView ivCart;
 
-    private boolean isNotSlectedCart = false;
+    private boolean isNotSelectedCart = false;
     private boolean isDirectAdd = false;
 
     List<CartProductAttributes> selectedAttributesList = new ArrayList<>();
@@ -202,7 +202,7 @@ public class CatalogDetailsFragment extends Fragment implements GlobalClassListe
                     }
 
 
-                    shateDescWhatsapp = true;
+                    shareDescWhatsapp = true;
 
                     count = 0;
                     dialogLoader.showProgressDialog();
@@ -222,7 +222,7 @@ public class CatalogDetailsFragment extends Fragment implements GlobalClassListe
                 // the dialog opens and the order is finished by the "final_attributes" receiver. A
                 // product without attributes is added at once. A selection that is already present
                 // is posted as it stands.
-                if (isNotSlectedCart == false) {
+                if (isNotSelectedCart == false) {
                     if (selectedAttributesList.size() == 0) {
                         if (attributesNewList.size() > 0) {
                             isDirectAdd = true;
@@ -271,7 +271,7 @@ public class CatalogDetailsFragment extends Fragment implements GlobalClassListe
         // images; when the user comes back here, the description is copied to the clipboard and
         // sent as text after one second. The flag is cleared only inside that delayed runnable, so
         // an exception before it leaves the step armed for the next resume.
-        if (shateDescWhatsapp) {
+        if (shareDescWhatsapp) {
             if (!TextUtils.isEmpty(productDetails.getProductsDescription())) {
                 if (getActivity() == null) return;
                 try {
@@ -296,7 +296,7 @@ public class CatalogDetailsFragment extends Fragment implements GlobalClassListe
                                     Log.e(TAG, "sendShareIntent: cant resolve intent");
                                     Toast.makeText(getActivity(), "whatsapp not installed", Toast.LENGTH_SHORT).show();
                                 }
-                                shateDescWhatsapp = false;
+                                shareDescWhatsapp = false;
 
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -401,17 +401,17 @@ public class CatalogDetailsFragment extends Fragment implements GlobalClassListe
                     selectedAttributesList = intent.getParcelableArrayListExtra("final_selected");
                     int isFrom = intent.getIntExtra(ConstantValues.isFrom, 0);
                     // The result is accepted only when one selection came back for every attribute
-                    // of the product. A partial selection sets isNotSlectedCart, which makes the
+                    // of the product. A partial selection sets isNotSelectedCart, which makes the
                     // add-to-cart button show a snackbar instead of posting.
                     if (attributesNewList.size() == selectedAttributesList.size()) {
-                        isNotSlectedCart = false;
+                        isNotSelectedCart = false;
                         if (isDirectAdd) {
                             addToCartOnline(false);
                         } else if (isDirectAddBuyNow) {
                             addToCartOnline(true);
                         }
                     } else
-                        isNotSlectedCart = true;
+                        isNotSelectedCart = true;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -637,12 +637,12 @@ public class CatalogDetailsFragment extends Fragment implements GlobalClassListe
     public void onSelect(int isFrom, ArrayList<CartProductAttributes> selectedAttributes) {}
 
 
-    public boolean shateDescWhatsapp = false;
+    public boolean shareDescWhatsapp = false;
     List<Image> images = new ArrayList<>();
     private Uri shortLink;
     public class DownloadingWhatsAppTask extends AsyncTask<String, String, String> {
 
-        File apkStorage = null;
+        File imageDir = null;
         File outputFile = null;
 
         @Override
@@ -667,7 +667,7 @@ public class CatalogDetailsFragment extends Fragment implements GlobalClassListe
                     // In description mode, the text share waits for the next onResume. Here only
                     // the images go to WhatsApp, after a 2 s delay. Without that flag, the images
                     // go through the system chooser instead.
-                    if (shateDescWhatsapp) {
+                    if (shareDescWhatsapp) {
                         new Handler().postDelayed(new Runnable() {
                             // The delay gives the progress dialog and the toast time to clear
                             // before WhatsApp takes over.
@@ -717,11 +717,11 @@ public class CatalogDetailsFragment extends Fragment implements GlobalClassListe
             try {
                 // Files go into one folder at the root of external storage. mkdir creates only
                 // that single level.
-                apkStorage = new File(
+                imageDir = new File(
                         Environment.getExternalStorageDirectory() + "/"
                                 + "MelneTec");
-                if (!apkStorage.exists()) {
-                    apkStorage.mkdir();
+                if (!imageDir.exists()) {
+                    imageDir.mkdir();
                     Log.e(TAG, "Directory Created.");
                 }
 
@@ -737,7 +737,7 @@ public class CatalogDetailsFragment extends Fragment implements GlobalClassListe
 
                 // Each file is named by the current time in milliseconds, so repeated shares add
                 // new files rather than overwriting old ones.
-                outputFile = new File(apkStorage + "/" + System.currentTimeMillis() + ".jpg");
+                outputFile = new File(imageDir + "/" + System.currentTimeMillis() + ".jpg");
 
                 outputFile.createNewFile();
                 outputFile.setLastModified(System.currentTimeMillis());
@@ -749,7 +749,7 @@ public class CatalogDetailsFragment extends Fragment implements GlobalClassListe
                     // wrapped as content URIs under the "<package>.provider" authority, which must
                     // match a FileProvider declared with that name. A mismatch throws, and the
                     // catch below swallows it.
-                    if (!shateDescWhatsapp) {
+                    if (!shareDescWhatsapp) {
                         contentUri = FileProvider.getUriForFile(
                                 getActivity(),
                                 getActivity().getPackageName() + ".provider",
@@ -804,7 +804,7 @@ public class CatalogDetailsFragment extends Fragment implements GlobalClassListe
             imageUriArray = new ArrayList<>();
 
             count = 0;
-            shateDescWhatsapp = isDescription;
+            shareDescWhatsapp = isDescription;
 
             // copy so the product's own image list is not extended on every share
             images = productDetails.getImages() != null ? new ArrayList<>(productDetails.getImages()) : null;

@@ -49,7 +49,7 @@ public class HomeFragment extends Fragment {
     List<HomePageRESP.Data> mainList;
     List<HomePageRESP.SubData> bannerImagesList;
     List<HomePageRESP.SubData> categoryList;
-    RecyclerView rvCategoris;
+    RecyclerView rvCategories;
     RecyclerView mLlViews;
     FassonHomeAdapter fassonHomeAdapter;
     HomeCategoryGridAdapter adapter;
@@ -74,7 +74,7 @@ public class HomeFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.item_rns_home_fragment, container, false);
-        rvCategoris = view.findViewById(R.id.rv_categories);
+        rvCategories = view.findViewById(R.id.rv_categories);
         bannerSlider = view.findViewById(R.id.cover_slider);
         bannerPagerIndicator = view.findViewById(R.id.slider_indicator);
         dialogLoader = new DialogLoader(getActivity());
@@ -185,8 +185,8 @@ public class HomeFragment extends Fragment {
                     adapter = new HomeCategoryGridAdapter(getActivity(), categoryList, bannerImagesList);
                     // The grid manager is attached only here, after the adapter is assigned,
                     // because its span lookup reads that adapter.
-                    rvCategoris.setLayoutManager(gridLayoutManager);
-                    rvCategoris.setAdapter(adapter);
+                    rvCategories.setLayoutManager(gridLayoutManager);
+                    rvCategories.setAdapter(adapter);
 
 
                 }

@@ -386,7 +386,7 @@ public class MainCatalogsListFragment extends Fragment implements MainCatalogLis
      */
     public class DownloadingWhatsAppTask extends AsyncTask<String, String, String> {
 
-        File apkStorage = null;
+        File imageDir = null;
         File outputFile = null;
 
         @Override
@@ -453,8 +453,8 @@ public class MainCatalogsListFragment extends Fragment implements MainCatalogLis
                                         postCount = 6;
                                     }
                                     for (int k = 0; k < postCount; k++) { //posting at most 6 images
-                                        Uri imageURL = imageUriArray.get(k);
-                                        imgBitMap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), imageURL);
+                                        Uri imageUri = imageUriArray.get(k);
+                                        imgBitMap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), imageUri);
                                         SharePhoto photo = new SharePhoto.Builder()
                                                 .setBitmap(imgBitMap)
                                                 .build();
@@ -499,24 +499,24 @@ public class MainCatalogsListFragment extends Fragment implements MainCatalogLis
         @Override
         protected String doInBackground(String... aurl) {
             try {
-                apkStorage = new File(
+                imageDir = new File(
                         Environment.getExternalStorageDirectory() + "/MelneTec");
 
-                if (!apkStorage.exists()) {
-                    apkStorage.mkdir();
+                if (!imageDir.exists()) {
+                    imageDir.mkdir();
                     Log.e(TAG, "Directory Created.");
                 }
 
                 int count;
                 URL url = new URL(aurl[0]);
-                URLConnection conexion = url.openConnection();
-                conexion.connect();
+                URLConnection connection = url.openConnection();
+                connection.connect();
                 // getContentLength returns -1 when the server sends no length. The value is only
                 // logged.
-                int lenghtOfFile = conexion.getContentLength();
-                Log.d("ANDRO_ASYNC", "Lenght of file: " + lenghtOfFile);
+                int lengthOfFile = connection.getContentLength();
+                Log.d("ANDRO_ASYNC", "Lenght of file: " + lengthOfFile);
                 InputStream input = new BufferedInputStream(url.openStream());
-                outputFile = new File(apkStorage + "/" +
+                outputFile = new File(imageDir + "/" +
                         System.currentTimeMillis() + ".jpg"); // create a File object
                 outputFile.createNewFile();
                 outputFile.setLastModified(System.currentTimeMillis());
@@ -525,14 +525,14 @@ public class MainCatalogsListFragment extends Fragment implements MainCatalogLis
                 //WhatsApp gets a file Uri, other targets a FileProvider Uri
                 if (outputFile.exists()) {
                     if (!shareWhatsapp) {
-                        Uri apkURI = FileProvider.getUriForFile(
+                        Uri contentUri = FileProvider.getUriForFile(
                                 getActivity(),
                                 getActivity().getPackageName() + ".provider", outputFile);
 
                         // The Uri is added as soon as the file exists, before its bytes are
                         // copied. A download that throws before the file is created adds no entry,
                         // so the list can hold fewer Uris than size.
-                        imageUriArray.add(apkURI);
+                        imageUriArray.add(contentUri);
                     } else {
                         imageUriArray.add(Uri.fromFile(outputFile));
                     }

@@ -403,12 +403,12 @@ public class SearchCatalogFragment extends Fragment implements MainCatalogListAd
     }
 
     @Override
-    public void addWishList(int pos, int wishLookBook) {
+    public void addWishList(int pos, int isWishlist) {
 
         // Updates the model only; the row is not redrawn here.
         if (catalogList != null && catalogList.size() > 0)
-            if (catalogList.get(pos).isWishlist() != wishLookBook) {
-                catalogList.get(pos).setWishlist(wishLookBook);
+            if (catalogList.get(pos).isWishlist() != isWishlist) {
+                catalogList.get(pos).setWishlist(isWishlist);
             }
     }
 
@@ -448,7 +448,7 @@ public class SearchCatalogFragment extends Fragment implements MainCatalogListAd
 
     public class DownloadingWhatsAppTask extends AsyncTask<String, String, String> {
 
-        File apkStorage = null;
+        File imageDir = null;
         File outputFile = null;
 
 
@@ -598,25 +598,25 @@ public class SearchCatalogFragment extends Fragment implements MainCatalogListAd
 
                 // Files go into a single MelneTec folder at the root of external storage. mkdir
                 // creates only that one level.
-                apkStorage = new File(Environment.getExternalStorageDirectory()
+                imageDir = new File(Environment.getExternalStorageDirectory()
                         + "/MelneTec");
 
-                if (!apkStorage.exists()) {
-                    apkStorage.mkdir();
+                if (!imageDir.exists()) {
+                    imageDir.mkdir();
                     Log.e("", "Directory Created.");
                 }
 
                 URL url = new URL(aurl[0]);
-                URLConnection conexion = url.openConnection();
-                conexion.connect();
+                URLConnection connection = url.openConnection();
+                connection.connect();
 
-                int lenghtOfFile = conexion.getContentLength();
-                Log.d("ANDRO_ASYNC", "Lenght of file: " + lenghtOfFile);
+                int lengthOfFile = connection.getContentLength();
+                Log.d("ANDRO_ASYNC", "Lenght of file: " + lengthOfFile);
 
                 InputStream input = new BufferedInputStream(url.openStream());
 
                 // Files are named by the current time in milliseconds.
-                outputFile = new File(apkStorage + "/" + System.currentTimeMillis() + ".jpg");
+                outputFile = new File(imageDir + "/" + System.currentTimeMillis() + ".jpg");
 
                 outputFile.createNewFile();
 

@@ -106,7 +106,7 @@ public class SubCatalogListFragment extends Fragment {
     int failed = 0;
     int catalogId = 0;
     int isWishlist = 0;
-    public boolean shateDescWhatsapp = false;
+    public boolean shareDescWhatsapp = false;
     ArrayList<Uri> imageUriArray = new ArrayList<>();
     public boolean downloadFromAdapter = false;
     private CallbackManager callbackManager;
@@ -246,12 +246,12 @@ public class SubCatalogListFragment extends Fragment {
                 // stored in the languageId field. catalogProducts is parsed again in onCreateView,
                 // so the header is added once per view.
                 GetCatalogListRESP.Product product = new GetCatalogListRESP.Product();
-                GetCatalogListRESP.GetProductDescription getProductDescription = new GetCatalogListRESP.GetProductDescription();
-                getProductDescription.setProductsName(categoryName);
-                getProductDescription.setProductsDescription(catalogDescription);
-                getProductDescription.setProductsId(catalogId);
-                getProductDescription.setLanguageId(isWishlist);
-                product.setGetProductDescription(getProductDescription);
+                GetCatalogListRESP.GetProductDescription productDescription = new GetCatalogListRESP.GetProductDescription();
+                productDescription.setProductsName(categoryName);
+                productDescription.setProductsDescription(catalogDescription);
+                productDescription.setProductsId(catalogId);
+                productDescription.setLanguageId(isWishlist);
+                product.setGetProductDescription(productDescription);
                 catalogProducts.add(0, product);
                 listAdapter = new SubCatalogsListAdapter(getActivity(), catalogProducts, this, catalogText, isWishlist, position);
                 rvSubCatalogs.setAdapter(listAdapter);
@@ -283,7 +283,7 @@ public class SubCatalogListFragment extends Fragment {
         tvShareWhatsapp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                shateDescWhatsapp = true;
+                shareDescWhatsapp = true;
                 shareFacebook = false;
                 downloadFromAdapter = false;
                 if (isMarshMallow()) {
@@ -335,7 +335,7 @@ public class SubCatalogListFragment extends Fragment {
 
                 // With both flags false, onPostExecute ends in the system chooser with content
                 // URIs.
-                shateDescWhatsapp = false;
+                shareDescWhatsapp = false;
                 shareFacebook = false;
                 if (isMarshMallow()) {
                     if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)
@@ -399,7 +399,7 @@ public class SubCatalogListFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 shareFacebook = true;
-                shateDescWhatsapp = false;
+                shareDescWhatsapp = false;
                 if (isMarshMallow()) {
                     if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)
                             == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getActivity(),
@@ -538,10 +538,10 @@ public class SubCatalogListFragment extends Fragment {
      */
     private void saveImageToExternalStorage(Bitmap image) {
         String s = Environment.getExternalStorageDirectory().toString();
-        File fl = new File(s + "/MelneTec");
+        File myDir = new File(s + "/MelneTec");
 
-        if (!fl.exists()) {
-            fl.mkdirs();
+        if (!myDir.exists()) {
+            myDir.mkdirs();
         }
 
         Random generator = new Random();
@@ -552,7 +552,7 @@ public class SubCatalogListFragment extends Fragment {
 
         String fname = "Image-" + n + ".jpg";
 
-        File file = new File(fl, fname);
+        File file = new File(myDir, fname);
         try {
             FileOutputStream out = new FileOutputStream(file);
             // JPEG at quality 90.
@@ -576,7 +576,7 @@ public class SubCatalogListFragment extends Fragment {
      * Only the two-permission request from requestpermission yields two results, read first and
      * write second. The single-permission requests with codes 2 and 3 can reach only the denied
      * branch. The request code is not checked. When both are granted, the image-share flow
-     * re-runs: the description-share flow if shateDescWhatsapp is set, otherwise the same download
+     * re-runs: the description-share flow if shareDescWhatsapp is set, otherwise the same download
      * with URIs collected. A denied first permission asks again.
      */
     @Override
@@ -585,7 +585,7 @@ public class SubCatalogListFragment extends Fragment {
 
         if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED
                 && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
-            if (shateDescWhatsapp) {
+            if (shareDescWhatsapp) {
                 if (catalogProducts != null && catalogProducts.size() > 0) {
                     count = 0;
                     imageUriArray = new ArrayList<>();
@@ -627,7 +627,7 @@ public class SubCatalogListFragment extends Fragment {
         adapterDescription = description;
         productName = name;
         productId = id;
-        shateDescWhatsapp = isForWhatsApp;
+        shareDescWhatsapp = isForWhatsApp;
         singleShare = position;
         dialogLoader.showProgressDialog();
         count = 0;
@@ -649,10 +649,10 @@ public class SubCatalogListFragment extends Fragment {
         }
 
         // Handles the return from the image share started in onPostExecute. That path leaves
-        // shateDescWhatsapp set, so the next resume sends the name and description as a separate
+        // shareDescWhatsapp set, so the next resume sends the name and description as a separate
         // text share. The flag is cleared only inside the delayed runnable, after that text share
         // is attempted.
-        if (shateDescWhatsapp) {
+        if (shareDescWhatsapp) {
             if (getActivity() == null) {
                 return;
             }
@@ -711,7 +711,7 @@ public class SubCatalogListFragment extends Fragment {
                             Log.e(TAG, "sendShareIntent: cant resolve intent");
                             Toast.makeText(getActivity(), "whatsapp not installed", Toast.LENGTH_SHORT).show();
                         }
-                        shateDescWhatsapp = false;
+                        shareDescWhatsapp = false;
                     }
                 }, 1000);
             } catch (Exception e) {
@@ -746,12 +746,12 @@ public class SubCatalogListFragment extends Fragment {
                     if (response.body().getData() != null && response.body().getData().size() > 0) {
                         catalogProducts = response.body().getData().get(0).getProducts();
                         GetCatalogListRESP.Product product = new GetCatalogListRESP.Product();
-                        GetCatalogListRESP.GetProductDescription getProductDescription = new GetCatalogListRESP.GetProductDescription();
-                        getProductDescription.setProductsName(response.body().getData().get(0).getCatlogName());
-                        getProductDescription.setProductsDescription(response.body().getData().get(0).getCatlogDescription());
-                        getProductDescription.setProductsId(response.body().getData().get(0).getId());
-                        getProductDescription.setLanguageId(response.body().getData().get(0).isWishlist());
-                        product.setGetProductDescription(getProductDescription);
+                        GetCatalogListRESP.GetProductDescription productDescription = new GetCatalogListRESP.GetProductDescription();
+                        productDescription.setProductsName(response.body().getData().get(0).getCatlogName());
+                        productDescription.setProductsDescription(response.body().getData().get(0).getCatlogDescription());
+                        productDescription.setProductsId(response.body().getData().get(0).getId());
+                        productDescription.setLanguageId(response.body().getData().get(0).isWishlist());
+                        product.setGetProductDescription(productDescription);
                         catalogProducts.add(0, product);
                         listAdapter = new SubCatalogsListAdapter(getActivity(), catalogProducts, SubCatalogListFragment.this, response.body().getData().get(0).getCatlog_text(), response.body().getData().get(0).isWishlist(), 0);
                         rvSubCatalogs.setAdapter(listAdapter);
@@ -781,7 +781,7 @@ public class SubCatalogListFragment extends Fragment {
          * Downloads one image into the MelneTec folder and records its URI in imageUriArray for
          * the share step that runs when the last task finishes.
          */
-        File apkStorage = null;
+        File imageDir = null;
         File outputFile = null;
 
         @Override
@@ -812,9 +812,9 @@ public class SubCatalogListFragment extends Fragment {
                     dialogLoader.hideProgressDialog();
                     Toast.makeText(getActivity(), "Sharing Images", Toast.LENGTH_SHORT).show();
                     // The flags set by the button or adapter call that started the downloads pick
-                    // the branch. shateDescWhatsapp sends the images straight to com.whatsapp.
+                    // the branch. shareDescWhatsapp sends the images straight to com.whatsapp.
                     // shareFacebook tries the Facebook dialog. Neither flag opens a system chooser.
-                    if (shateDescWhatsapp) {
+                    if (shareDescWhatsapp) {
 
                         // The share intent is sent two seconds after the last task finishes.
                         new Handler().postDelayed(new Runnable() {
@@ -859,7 +859,7 @@ public class SubCatalogListFragment extends Fragment {
 
 
                     } else if (shareFacebook) {
-                        Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+                        Intent shareIntent = new Intent(Intent.ACTION_SEND);
                         shareIntent.setType("image/jpeg");
                         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         shareIntent.putExtra(Intent.EXTRA_SUBJECT, R.string.app_name);
@@ -939,10 +939,10 @@ public class SubCatalogListFragment extends Fragment {
         protected String doInBackground(String... sUrl) {
 
             try {
-                apkStorage = new File(Environment.getExternalStorageDirectory() + "/MelneTec");
+                imageDir = new File(Environment.getExternalStorageDirectory() + "/MelneTec");
 
-                if (!apkStorage.exists()) {
-                    apkStorage.mkdir();
+                if (!imageDir.exists()) {
+                    imageDir.mkdir();
                     Log.e(TAG, "Directory Created.");
                 }
                 URL url = new URL(sUrl[0]);//Create Download URl
@@ -953,7 +953,7 @@ public class SubCatalogListFragment extends Fragment {
 
                 // The file is named after the current millisecond, e.g. 1700000000000.jpg, so each
                 // download gets a new name rather than reusing the product's.
-                outputFile = new File(apkStorage + "/" + System.currentTimeMillis() + ".jpg");//Create Output file in Main File
+                outputFile = new File(imageDir + "/" + System.currentTimeMillis() + ".jpg");//Create Output file in Main File
 
                 outputFile.createNewFile();
 
@@ -962,21 +962,21 @@ public class SubCatalogListFragment extends Fragment {
                 OutputStream fos = new FileOutputStream(outputFile);//Get OutputStream for NewFile Location
 
                 if (outputFile.exists()) {
-                    if (!shateDescWhatsapp) {
-                        Uri cntUri = FileProvider.getUriForFile(
+                    if (!shareDescWhatsapp) {
+                        Uri contentUri = FileProvider.getUriForFile(
                                 getActivity(),
                                 getActivity().getPackageName() + ".provider",
                                 outputFile);
-                        imageUriArray.add(cntUri);
+                        imageUriArray.add(contentUri);
                     } else {
                         imageUriArray.add(Uri.fromFile(outputFile));
                     }
                 }
 
                 byte[] buffer = new byte[1024];//Set buffer type
-                int len1 = 0;//init length
-                while ((len1 = in.read(buffer)) != -1) {
-                    fos.write(buffer, 0, len1);//Write new file
+                int length = 0;//init length
+                while ((length = in.read(buffer)) != -1) {
+                    fos.write(buffer, 0, length);//Write new file
                 }
 
                 //Close all connection after doing task
@@ -1005,7 +1005,7 @@ public class SubCatalogListFragment extends Fragment {
          * Downloads one image into the MelneTec folder without recording a URI. It is used only
          * by downloadFiles.
          */
-        File apkStorage = null;
+        File imageDir = null;
         File outputFile = null;
 
         @Override
@@ -1041,10 +1041,10 @@ public class SubCatalogListFragment extends Fragment {
         protected String doInBackground(String... sUrl) {
 
             try {
-                apkStorage = new File(Environment.getExternalStorageDirectory() + "/MelneTec");
+                imageDir = new File(Environment.getExternalStorageDirectory() + "/MelneTec");
 
-                if (!apkStorage.exists()) {
-                    apkStorage.mkdir();
+                if (!imageDir.exists()) {
+                    imageDir.mkdir();
                     Log.e(TAG, "Directory Created.");
                 }
                 URL url = new URL(sUrl[0]);//Create Download URl
@@ -1057,7 +1057,7 @@ public class SubCatalogListFragment extends Fragment {
 
                 InputStream in = new BufferedInputStream(url.openStream());
 
-                outputFile = new File(apkStorage + "/" + System.currentTimeMillis() + ".jpg");//Create Output file in Main File
+                outputFile = new File(imageDir + "/" + System.currentTimeMillis() + ".jpg");//Create Output file in Main File
 
                 outputFile.createNewFile();
 
@@ -1066,9 +1066,9 @@ public class SubCatalogListFragment extends Fragment {
                 OutputStream fos = new FileOutputStream(outputFile);//Get OutputStream for NewFile Location
 
                 byte[] buffer = new byte[1024];//Set buffer type
-                int len1 = 0;//init length
-                while ((len1 = in.read(buffer)) != -1) {
-                    fos.write(buffer, 0, len1);//Write new file
+                int length = 0;//init length
+                while ((length = in.read(buffer)) != -1) {
+                    fos.write(buffer, 0, length);//Write new file
                 }
 
                 //Close all connection after doing task

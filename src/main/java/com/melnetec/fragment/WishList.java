@@ -88,7 +88,7 @@ public class WishList extends Fragment implements MainCatalogListAdapter.RemoveW
     LinearLayout bottomBar, llEmptyRecords;
     TextView emptyRecord, sortListText;
     AppCompatButton btnShopNow;
-    LinearLayoutManager gridLayoutManager;
+    LinearLayoutManager linearLayoutManager;
     ToggleButton filterButton, toggleLayoutView;
     String customerID;
 
@@ -287,9 +287,9 @@ public class WishList extends Fragment implements MainCatalogListAdapter.RemoveW
 
         productAdapter = new WishlistAdapter(getContext(), favouriteProductsList, false, false,
                 llEmptyRecords, btnShopNow);
-        gridLayoutManager = new LinearLayoutManager(getContext());
-        gridLayoutManager.setOrientation(RecyclerView.VERTICAL);
-        favourites_recycler.setLayoutManager(gridLayoutManager);
+        linearLayoutManager = new LinearLayoutManager(getContext());
+        linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
+        favourites_recycler.setLayoutManager(linearLayoutManager);
 
         // The catalog wishlist is fetched on every view creation. The list is rebuilt from the
         // response, not kept across views.
@@ -418,11 +418,11 @@ public class WishList extends Fragment implements MainCatalogListAdapter.RemoveW
     private boolean downloadFromAdapter = false;
     private boolean shareFacebook = false;
 
-    public void downloadFromAdapter(String string, boolean isWhatsapp, List<GetCatalogListRESP.Product> list,
+    public void downloadFromAdapter(String description, boolean isWhatsapp, List<GetCatalogListRESP.Product> list,
                                     boolean isFacebook, String catalog_name, int catalog_id) {
 
         downloadFromAdapter = true;
-        adapterDescription = string;
+        adapterDescription = description;
         catalogName = catalog_name;
         catalogId = catalog_id;
         shareWhatsapp = isWhatsapp;
@@ -448,7 +448,7 @@ public class WishList extends Fragment implements MainCatalogListAdapter.RemoveW
 
     public class DownloadingWhatsAppTask extends AsyncTask<String, String, String> {
 
-        File apkStorage = null;
+        File imageDir = null;
         File outputFile = null;
 
         @Override
@@ -581,9 +581,9 @@ public class WishList extends Fragment implements MainCatalogListAdapter.RemoveW
             try {
                 // Images are saved in a MelneTec folder at the root of external storage, and
                 // the folder is created the first time it is needed.
-                apkStorage = new File(Environment.getExternalStorageDirectory() + "/MelneTec");
-                if (!apkStorage.exists()) {
-                    apkStorage.mkdir();
+                imageDir = new File(Environment.getExternalStorageDirectory() + "/MelneTec");
+                if (!imageDir.exists()) {
+                    imageDir.mkdir();
                     Log.e("WishList", "Directory Created.");
                 }
 
@@ -592,16 +592,16 @@ public class WishList extends Fragment implements MainCatalogListAdapter.RemoveW
                 ucon.connect();
                 // This is used only for logging. URLConnection reports -1 when the server sends no
                 // length.
-                int lenghtOfFile = ucon.getContentLength();
+                int lengthOfFile = ucon.getContentLength();
 
-                Log.d("ANDRO_ASYNC", "Lenght of file: " + lenghtOfFile);
+                Log.d("ANDRO_ASYNC", "Lenght of file: " + lengthOfFile);
 
                 // download the file
                 InputStream input = new BufferedInputStream(url1.openStream());
 
                 // Each file is named after the current time in milliseconds, with a .jpg
                 // extension.
-                outputFile = new File(apkStorage + "/" + System.currentTimeMillis() + ".jpg");
+                outputFile = new File(imageDir + "/" + System.currentTimeMillis() + ".jpg");
                 // Create the file
                 outputFile.createNewFile();
 
