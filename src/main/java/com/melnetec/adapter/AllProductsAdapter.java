@@ -86,7 +86,7 @@ public class AllProductsAdapter extends RecyclerView.Adapter<AllProductsAdapter.
         try {
             // customerID is read once from the "UserInfo" preferences and is "" when nothing is
             // stored. A login after the adapter is built does not change it.
-            customerID = context.getSharedPreferences("UserInfo", 0).getString("userID", "");
+            customerID = context.getSharedPreferences("UserInfo", Context.MODE_PRIVATE).getString("userID", "");
         } catch (Exception e) {
             e.printStackTrace();
         }

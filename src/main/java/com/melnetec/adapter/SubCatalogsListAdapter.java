@@ -326,7 +326,7 @@ public class SubCatalogsListAdapter extends RecyclerView.Adapter<SubCatalogsList
 
         // While logged in, the stored "userID" must be numeric text, or parseInt throws before the
         // call is sent.
-        int userId = ConstantValues.IS_USER_LOGGED_IN ? Integer.parseInt(context.getSharedPreferences("UserInfo", 0).getString("userID", "")) : 0;
+        int userId = ConstantValues.IS_USER_LOGGED_IN ? Integer.parseInt(context.getSharedPreferences("UserInfo", Context.MODE_PRIVATE).getString("userID", "")) : 0;
         Call<JsonObject> call = APIClient.getInstance().addRemoveCatalogWishlist(userId, productId);
         call.enqueue(new Callback<JsonObject>() {
             @Override

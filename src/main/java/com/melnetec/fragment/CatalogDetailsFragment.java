@@ -354,7 +354,7 @@ public class CatalogDetailsFragment extends Fragment implements GlobalClassListe
                 badgeView.hide();
             } else {
                 BadgeView badgeView = new BadgeView(getActivity(), ivCart);
-                badgeView.setBadgePosition(2);
+                badgeView.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
                 badgeView.setText(String.valueOf(cartItemCount));
                 badgeView.setTextColor(getResources().getColor(R.color.white));
                 badgeView.show();

@@ -1,5 +1,6 @@
 package com.melnetec.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -79,7 +80,7 @@ public class HomeFragment extends Fragment {
         bannerPagerIndicator = view.findViewById(R.id.slider_indicator);
         dialogLoader = new DialogLoader(getActivity());
         // Read once per view creation. It is an empty string when no user ID is stored.
-        customerID = getContext().getSharedPreferences("UserInfo", getContext().MODE_PRIVATE).getString("userID", "");
+        customerID = getContext().getSharedPreferences("UserInfo", Context.MODE_PRIVATE).getString("userID", "");
 
 
         return view;
@@ -218,11 +219,11 @@ public class HomeFragment extends Fragment {
 
         // Exactly one of the two IDs is sent. The other is an empty string.
         if (ConstantValues.IS_USER_LOGGED_IN) {
-            loggedUserID = getActivity().getSharedPreferences("UserInfo", getActivity().MODE_PRIVATE).getString("userID", "");
+            loggedUserID = getActivity().getSharedPreferences("UserInfo", Context.MODE_PRIVATE).getString("userID", "");
             guestID = "";
         } else {
             loggedUserID = "";
-            guestID = getActivity().getSharedPreferences("UserInfo", getActivity().MODE_PRIVATE).getString("sessionId", "");
+            guestID = getActivity().getSharedPreferences("UserInfo", Context.MODE_PRIVATE).getString("sessionId", "");
         }
 
         APIClient.getInstance().getCartList(loggedUserID, guestID).enqueue(new Callback<CartListRESP>() {

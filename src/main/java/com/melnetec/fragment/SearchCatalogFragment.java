@@ -216,7 +216,7 @@ public class SearchCatalogFragment extends Fragment implements MainCatalogListAd
         // int; an empty or non-numeric value throws NumberFormatException here.
         int user_id = 0;
         if (ConstantValues.IS_USER_LOGGED_IN) {
-            user_id = Integer.parseInt(getActivity().getSharedPreferences("UserInfo", 0)
+            user_id = Integer.parseInt(getActivity().getSharedPreferences("UserInfo", Context.MODE_PRIVATE)
                     .getString("userID", ""));
         }
 
