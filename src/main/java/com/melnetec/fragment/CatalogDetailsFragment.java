@@ -447,10 +447,10 @@ public class CatalogDetailsFragment extends Fragment implements GlobalClassListe
         // value and option B with two values gives three entries.
         for (int i = 0; i < selectedAttributesList.size(); i++) {
             for (int a = 0; a < selectedAttributesList.get(i).getValues().size(); a++) {
-                AddToCartPOST.SelectedAttributes selectedAttributes2 = new AddToCartPOST.SelectedAttributes();
-                selectedAttributes2.setOption_id(selectedAttributesList.get(i).getOption().getId());
-                selectedAttributes2.setOptions_values_id(selectedAttributesList.get(i).getValues().get(a).getId());
-                selectedAttributes.add(selectedAttributes2);
+                AddToCartPOST.SelectedAttributes selectedAttribute = new AddToCartPOST.SelectedAttributes();
+                selectedAttribute.setOption_id(selectedAttributesList.get(i).getOption().getId());
+                selectedAttribute.setOptions_values_id(selectedAttributesList.get(i).getValues().get(a).getId());
+                selectedAttributes.add(selectedAttribute);
             }
 
         }
